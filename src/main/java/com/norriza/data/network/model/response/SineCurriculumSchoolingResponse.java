@@ -1,0 +1,7 @@
+package com.norriza.data.network.model.response;
+
+/**
+ * Declares no fields, so Gson ignores every key in the body.
+ */
+public class SineCurriculumSchoolingResponse {
+}

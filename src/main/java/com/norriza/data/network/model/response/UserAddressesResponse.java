@@ -1,0 +1,39 @@
+package com.norriza.data.network.model.response;
+
+import com.norriza.data.network.model.Address;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class UserAddressesResponse {
+
+    /**
+     * Primitive int and boolean: a missing key reads as 0 or false, indistinguishable from a real
+     * zero or false.
+     */
+    @SerializedName("user_id")
+    @Expose
+    private int userId;
+
+    @SerializedName("is_worker")
+    @Expose
+    private boolean isWorker;
+
+    @SerializedName("addresses")
+    @Expose
+    private List<Address> addresses;
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public boolean isWorker() {
+        return isWorker;
+    }
+
+    public List<Address> getAddresses() {
+        return addresses;
+    }
+
+}

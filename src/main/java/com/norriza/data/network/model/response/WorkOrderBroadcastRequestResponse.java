@@ -1,0 +1,17 @@
+package com.norriza.data.network.model.response;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class WorkOrderBroadcastRequestResponse {
+    /**
+     * Boxed Long: absent key gives null, and unboxing that throws NullPointerException.
+     */
+    @SerializedName("work_order_id")
+    @Expose
+    private Long workOrderId;
+
+    public Long getWorkOrderId() {
+        return workOrderId;
+    }
+}

@@ -1,0 +1,28 @@
+package com.norriza.ui.base;
+
+/**
+ * Same callbacks as IActivity, implemented by fragments.
+ */
+public interface IFragment extends IContext {
+
+	void dismissProgressDialog();
+
+	void showProgressDialog(String title, String message);
+
+	void showToast(String msg);
+
+	void showContent();
+
+	void showError(String msg);
+
+	void showLoading();
+
+	/**
+	 * Tenta tratar a exception.
+	 *
+	 * @param error exception que ocorreu
+	 */
+	void onApiException(Throwable error);
+
+	void onModelError(int code, String msg);
+}

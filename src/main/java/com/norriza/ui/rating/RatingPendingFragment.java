@@ -1,0 +1,237 @@
+package com.norriza.ui.rating;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norriza.R;
+import com.norriza.data.network.model.response.UserReviewsResponse;
+import com.norriza.ui.adapter.ProfileReviewAdapter;
+import com.norriza.ui.adapter.rating.RatingItem;
+import com.norriza.ui.base.CraftyFragment;
+import com.norriza.ui.profile.viewmodel.ProfileViewModel;
+import com.norriza.ui.workorder.WorkOrderReviewActivity;
+import com.norriza.utils.LogUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists the "pending" reviews for userId, newest first. Tapping a row opens
+ * WorkOrderReviewActivity for that row's work order.
+ */
+public class RatingPendingFragment extends CraftyFragment implements View.OnClickListener {
+
+    long userId;
+
+    private List<ProfileReviewAdapter.Item> mItems;
+
+    private LinearLayoutManager linearLayoutManager;
+
+    private ProfileReviewAdapter mAdapter;
+
+    private boolean nextPage;
+    private int pageSearch;
+    private boolean isLoading;
+
+    private RecyclerView recyclerView;
+
+    private LinearLayout noReviewsView;
+
+    private ProfileViewModel mModel;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(false);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Shares the fulfilled tab's layout, so the view ids in initLayout must exist in it.
+        return inflater.inflate(R.layout.fragment_rating_fulfilled, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        initArguments();
+
+        initLayout(view);
+
+        configViews(view);
+
+        configModel();
+
+        // Must run after configViews and configModel, because refresh uses both the views and
+        // mModel.
+        refresh();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mModel.getReviewsResponse().removeObservers(this);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        if (v.getId() == R.id.item_rating) {
+
+            // The row's tag must hold its Integer position in mItems; any other tag makes this
+            // cast throw.
+            int itemPos = (int) v.getTag();
+
+            LogUtils.logDebug("clicou para avaliar %d", itemPos);
+
+            Intent i = new Intent(getActivity(), WorkOrderReviewActivity.class);
+            i.putExtra("work_order_id", ((RatingItem) mItems.get(itemPos)).getReview().getWorkOrderId());
+            // Request code 44 is never checked on return; onActivityResult reloads for any result.
+            startActivityForResult(i, 44);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Any result restarts paging at page 1. Rows are cleared first so the reloaded first page
+        // does not follow stale entries.
+        pageSearch = 1;
+        nextPage = false;
+        isLoading = true;
+
+        mItems.clear();
+        mAdapter.notifyDataSetChanged();
+
+        refresh();
+    }
+
+    private void initArguments() {
+        Bundle bundle = getArguments();
+        // Needs fragment arguments. A missing "user_id" falls back to 0.
+        userId = bundle.getLong("user_id",0);
+    }
+
+    private void initLayout(View view) {
+        recyclerView = view.findViewById(R.id.recycler_rating_received);
+        noReviewsView = view.findViewById(R.id.no_reviews);
+    }
+
+    private void configViews(View view) {
+
+        linearLayoutManager = new LinearLayoutManager(getContext());
+
+        recyclerView.setLayoutManager(linearLayoutManager);
+
+        mItems = new ArrayList<>();
+
+        mAdapter = new ProfileReviewAdapter(mItems);
+        recyclerView.setAdapter(mAdapter);
+
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),
+                DividerItemDecoration.VERTICAL);
+
+        recyclerView.addItemDecoration(dividerItemDecoration);
+
+        pageSearch = 1;
+        nextPage = false;
+        // True until the first response, so the scroll listener cannot page early.
+        isLoading = true;
+
+        // Paging
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+
+
+                // Pages when the last visible row is within two of the end. With 10 items,
+                // position 8 gives 10 < 11 and loads; position 7 does not.
+                if (!isLoading &&
+                        (linearLayoutManager.getItemCount() < linearLayoutManager.findLastVisibleItemPosition() + 3) &&
+                        nextPage) {
+
+                    refresh();
+                }
+            }
+        });
+    }
+
+    private void configModel() {
+        mModel = ViewModelProviders.of(this).get(ProfileViewModel.class);
+
+        mModel.getReviewsResponse().observe(getViewLifecycleOwner(),resource -> {
+            switch (resource.status){
+                case SUCCESS:
+                    if (resource.data.getReviews().size() > 0) {
+                        addItems(buildItems(resource.data));
+                    } else {
+                        recyclerView.setVisibility(View.GONE);
+                        noReviewsView.setVisibility(View.VISIBLE);
+                    }
+
+                    nextPage = resource.data.getNextPage();
+                    // Continues from the page number the response reports.
+                    pageSearch = resource.data.getPage() + 1;
+                    // Cleared only on success. After an ERROR no further page loads until a
+                    // returning activity resets paging.
+                    isLoading = false;
+
+                    showContent();
+                    break;
+                case ERROR:
+                    onModelError(resource.code, resource.message);
+                    break;
+            }
+        });
+    }
+
+    private void refresh() {
+
+        // Blocks the scroll listener from sending a duplicate request while this one runs.
+        isLoading = true;
+
+        recyclerView.setVisibility(View.VISIBLE);
+        noReviewsView.setVisibility(View.GONE);
+
+        Map<String, String> data = new HashMap<>();
+        data.put("page", Integer.toString(pageSearch));
+        data.put("order", "desc");
+        data.put("type","pending");
+
+        mModel.reviews(userId, data);
+    }
+
+    private List<ProfileReviewAdapter.Item> buildItems(UserReviewsResponse data){
+        List<ProfileReviewAdapter.Item> items = new ArrayList<>();
+
+        for (UserReviewsResponse.Review r : data.getReviews()) {
+            ProfileReviewAdapter.Item item = new RatingItem(r, this,
+                    3);
+            items.add(item);
+        }
+
+        return items;
+    }
+
+    private void addItems(List<ProfileReviewAdapter.Item> items){
+        mItems.addAll(items);
+        mAdapter.notifyDataSetChanged();
+    }
+}
