@@ -46,7 +46,7 @@ public class ApiClient {
                     .build();
 
             retrofit = new Retrofit.Builder()
-                    .baseUrl(ApiConfig.BASE_URL)
+                    .baseUrl(System.getProperty("norriza.api.url", ApiConfig.BASE_URL))
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(new LiveDataCallAdapterFactory())
                     .client(client)
