@@ -32,9 +32,9 @@ public class Store {
     public final Map<Long, JsonObject> users = new LinkedHashMap<>();
     /** api key → user_id */
     public final Map<String, Long> apiKeys = new LinkedHashMap<>();
-    /** mobile-verify token → {cellphone_number, code, confirmed} */
+    /** mobile-verify token → {cellphone_number, code, confirmed}; the code is -Dnorriza.sms.code when set */
     public final Map<String, JsonObject> mobileCodes = new LinkedHashMap<>();
-    /** codes sent through /code/send: {to, code, message} */
+    /** what /code/send was asked to send (its sendSmsRequest) */
     public final List<JsonObject> sms = new ArrayList<>();
     /** work_order_id → work order: {id, parent_id, customer_id, worker_id, occupation_id, address_id, status, ...} */
     public final Map<Long, JsonObject> workOrders = new LinkedHashMap<>();
