@@ -1,0 +1,5 @@
+package com.norriza.data.network.model.request;
+
+public class SendLocationRequest {
+
+}

@@ -1,0 +1,23 @@
+package com.norriza.data.network.model.response;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class SineSubgroupsResponse {
+
+    @Expose
+    @SerializedName("id")
+    private long id;
+
+    @Expose
+    @SerializedName("name")
+    private String name;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
