@@ -125,6 +125,10 @@ public class LoginActivity extends CraftyActivity implements View.OnClickListene
                 isValid = false;
             }
         }
+        if (!isValidPassword()) {
+            passwordText.setError(getString(R.string.slogin_invalid_password));
+            isValid = false;
+        }
         return isValid;
     }
 
