@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norriza.R;
 import com.norriza.Waits;
@@ -103,10 +104,21 @@ public class DashCftyProfileTest {
             store.list("rewards").add(reward(12.5, "Indicação de amigo"));
             store.list("rewards").add(reward(3.0, "Primeiro serviço"));
         }
+        // The seed's shared rewards count for every user, beside the two of this user.
+        int count = 0;
+        double balance = 0;
+        for (JsonElement e : store.list("rewards")) {
+            JsonObject r = e.getAsJsonObject();
+            if (!r.has("user_id") || r.get("user_id").getAsLong() == userId) {
+                count++;
+                balance += r.get("value").getAsDouble();
+            }
+        }
+        int items = count;
         CftyExtractActivity extract = Robolectric.buildActivity(CftyExtractActivity.class).setup().get();
         RecyclerView list = extract.findViewById(R.id.cfty_extract_recycler);
-        Waits.until(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals(String.format(Locale.getDefault(), "%.2f", 15.5), text(extract, R.id.cfty_value));
+        Waits.until(() -> list.getAdapter().getItemCount() == items);
+        assertEquals(String.format(Locale.getDefault(), "%.2f", balance), text(extract, R.id.cfty_value));
 
         extract.findViewById(R.id.how_to).performClick();
         Intent intent = shadowOf(extract).getNextStartedActivityForResult().intent;
