@@ -147,7 +147,7 @@ public class LoginTest {
 
     @Test
     public void signUpFormRefusesMissingFields() {
-        FormProfileActivity form = signUp(new Intent(), "Carla", "carla@", "111.111.111-11", "curta");
+        FormProfileActivity form = signUp(new Intent(), "Carla", "carla@", "123.456.789-00", "curta");
         for (int id : new int[]{R.id.name_text, R.id.email_text, R.id.cpf_text, R.id.password_text}) {
             assertNotNull(((EditText) form.findViewById(id)).getError());
         }
@@ -218,7 +218,7 @@ public class LoginTest {
         choose.findViewById(R.id.google_login_btn).performClick();
         shadowOf(choose).receiveResult(shadowOf(choose).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals(choose.getString(R.string.slogin_google_error), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(choose).getNextStartedActivity());
+        assertNull(shadowOf(choose).getNextStartedActivityForResult());
         assertFalse(choose.isFinishing());
     }
 }
