@@ -143,32 +143,34 @@ public class WorkOrderActivity extends CraftyActivity implements View.OnClickLis
                 mModel.complete(workOrderId, new WorkOrderCompleteRequest());
                 break;
             case R.id.reject_btn:
-                // Each offer has its own refusal: the request and the broadcast by the worker, the
-                // proposal by the customer, the negotiation by the worker.
+                // Each offer has its own refusal: the broadcast, the request and the negotiation by
+                // the worker, the proposal by the customer.
                 if (status.equals("broadcast")) {
                     mModel.broadcastReject(workOrderId, new WorkOrderBroadcastRejectRequest());
-                } else if (status.equals("requested")) {
-                    mModel.reject(workOrderId, new WorkOrderRejectRequest());
                 } else if (status.equals("proposal")) {
                     mModel.rejectProposal(workOrderId, new WorkOrderRejectProposalRequest());
-                } else {
+                } else if (status.equals("negotiation")) {
                     mModel.rejectNegotiate(workOrderId, new WorkOrderRejectNegotiateRequest());
+                } else {
+                    mModel.reject(workOrderId, new WorkOrderRejectRequest());
                 }
                 break;
             case R.id.cancel_btn:
-                // The cancellation goes to the endpoint of the step the order is in.
+                // A side withdraws its own last step (the worker's proposal or question, the
+                // customer's negotiation); otherwise the customer cancels the request, or either
+                // side an accepted order.
                 if (status.equals("broadcast")) {
                     mModel.broadcastCancel(workOrderId, new WorkOrderBroadcastCancelRequest());
-                } else if (status.equals("requested")) {
-                    mModel.cancel(workOrderId, new WorkOrderCancelRequest());
-                } else if (status.equals("clarifying")) {
-                    mModel.clarifyCancel(workOrderId, new WorkOrderClarifyCancelRequest());
-                } else if (status.equals("proposal")) {
-                    mModel.cancelProposal(workOrderId, new WorkOrderCancelProposalRequest());
+                } else if (status.equals("accepted")) {
+                    mModel.realCancel(workOrderId, new WorkOrderRealCancelRequest());
                 } else if (status.equals("negotiation")) {
                     mModel.cancelNegotiate(workOrderId, new WorkOrderCancelNegotiateRequest());
+                } else if (!isCustomer() && status.equals("proposal")) {
+                    mModel.cancelProposal(workOrderId, new WorkOrderCancelProposalRequest());
+                } else if (!isCustomer() && status.equals("clarifying")) {
+                    mModel.clarifyCancel(workOrderId, new WorkOrderClarifyCancelRequest());
                 } else {
-                    mModel.realCancel(workOrderId, new WorkOrderRealCancelRequest());
+                    mModel.cancel(workOrderId, new WorkOrderCancelRequest());
                 }
                 break;
             case R.id.chat_btn: {
@@ -353,8 +355,8 @@ public class WorkOrderActivity extends CraftyActivity implements View.OnClickLis
         show(actionText, (!customer && requested) || (customer && clarifying));
         show(negotiateBtn, customer && proposal);
         show(acceptBtn, (customer && proposal) || (!customer && negotiation));
-        show(rejectBtn, (!customer && (broadcast || requested || negotiation)) || (customer && proposal));
-        show(cancelBtn, (customer && (broadcast || requested || clarifying || proposal || negotiation)) || accepted);
+        show(rejectBtn, (!customer && (broadcast || requested || clarifying || negotiation)) || (customer && proposal));
+        show(cancelBtn, customer ? (broadcast || requested || clarifying || proposal || negotiation || accepted) : (clarifying || proposal || accepted));
         show(completeBtn, accepted);
         show(chatBtn, workOrder.getWorker() != null && !broadcast);
         show(reviewBtn, status.equals("completed"));
