@@ -1,0 +1,257 @@
+package com.norriza.ui.club.viewmodel;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MediatorLiveData;
+
+import com.norriza.data.network.model.request.ClubChatBlockRequest;
+import com.norriza.data.network.model.request.ClubChatSendMessageRequest;
+import com.norriza.data.network.model.request.ClubChatSilenceRequest;
+import com.norriza.data.network.model.request.ClubChatStartRequest;
+import com.norriza.data.network.model.request.ClubEmporiumDiscountLike;
+import com.norriza.data.network.model.request.ClubSearchRequest;
+import com.norriza.data.network.model.request.ClubTransactionReviewRequest;
+import com.norriza.data.network.model.response.ClubCardDetailsResponse;
+import com.norriza.data.network.model.response.ClubCardResponse;
+import com.norriza.data.network.model.response.ClubCardTutorialResponse;
+import com.norriza.data.network.model.response.ClubChatMessagesResponse;
+import com.norriza.data.network.model.response.ClubChatStartResponse;
+import com.norriza.data.network.model.response.ClubChatUnreadResponse;
+import com.norriza.data.network.model.response.ClubChatsListResponse;
+import com.norriza.data.network.model.response.ClubDiscountsResponse;
+import com.norriza.data.network.model.response.ClubEmporiumRatingResponse;
+import com.norriza.data.network.model.response.ClubFilterResponse;
+import com.norriza.data.network.model.response.ClubProductsResponse;
+import com.norriza.data.network.model.response.ClubSearchEmporiumResponse;
+import com.norriza.data.network.model.response.ClubSearchResponse;
+import com.norriza.data.network.model.response.ClubTransactionReviewResponse;
+import com.norriza.data.network.model.response.ClubTransactionsDetailsResponse;
+import com.norriza.data.network.model.response.ClubTransactionsResponse;
+import com.norriza.data.network.model.response.EmptyResponse;
+import com.norriza.data.repository.remote.ClubRepository;
+import com.norriza.data.repository.resource.Resource;
+
+/**
+ * Holds one MediatorLiveData per club request. Screens observe them through the getters; the
+ * request methods wire a new repository LiveData into the matching mediator.
+ */
+public class ClubViewModel extends AndroidViewModel {
+
+    //region Fields
+    private MediatorLiveData<Resource<EmptyResponse>> registerResponse = new MediatorLiveData<>();
+    private MediatorLiveData<Resource<EmptyResponse>> updateResponse = new MediatorLiveData<>();
+    private MediatorLiveData<Resource<ClubSearchResponse>> searchResponse = new MediatorLiveData<>();
+    private MediatorLiveData<Resource<ClubSearchEmporiumResponse>> searchEmporiumResponse = new MediatorLiveData<>();
+    private MediatorLiveData<Resource<EmptyResponse>> emporiumDiscountLikeResponse = new MediatorLiveData<>();
+    private MediatorLiveData<Resource<ClubFilterResponse>> searchEmporiumFilterResponse = new MediatorLiveData<>();
+    private MediatorLiveData<Resource<ClubDiscountsResponse>> discountsResponse = new MediatorLiveData<>();
+    private MediatorLiveData<Resource<ClubTransactionsResponse>> transactionsResponse = new MediatorLiveData<>();
+    private MediatorLiveData<Resource<ClubTransactionsDetailsResponse>> transactionsDetailsResponse = new MediatorLiveData<>();
+    private MediatorLiveData<Resource<ClubTransactionReviewResponse>> transactionReviewResponse = new MediatorLiveData<>();
+    private MediatorLiveData<Resource<ClubEmporiumRatingResponse>> emporiumRatingResponse = new MediatorLiveData<>();
+    private MediatorLiveData<Resource<ClubProductsResponse>> productsResponse = new MediatorLiveData<>();
+    private MediatorLiveData<Resource<ClubCardResponse>> cardsResponse = new MediatorLiveData<>();
+    private MediatorLiveData<Resource<ClubCardTutorialResponse>> cardTutorialResponse = new MediatorLiveData<>();
+    private MediatorLiveData<Resource<ClubCardDetailsResponse>> cardDetailsResponse = new MediatorLiveData<>();
+    private MediatorLiveData<Resource<ClubChatsListResponse>> clubChatsListResponse = new MediatorLiveData<>();
+    private MediatorLiveData<Resource<ClubChatStartResponse>> clubChatStartResponse = new MediatorLiveData<>();
+    private MediatorLiveData<Resource<ClubChatMessagesResponse>> clubChatMessagesResponse = new MediatorLiveData<>();
+    private MediatorLiveData<Resource<EmptyResponse>> chatSendMessageResponse = new MediatorLiveData<>();
+    private MediatorLiveData<Resource<EmptyResponse>> chatBlockResponse = new MediatorLiveData<>();
+    private MediatorLiveData<Resource<EmptyResponse>> chatSilenceResponse = new MediatorLiveData<>();
+    private MediatorLiveData<Resource<ClubChatUnreadResponse>> chatUnreadResponse = new MediatorLiveData<>();
+    //endregion
+
+    //region Properties
+    public MediatorLiveData<Resource<EmptyResponse>> getRegisterResponse() {
+        return registerResponse;
+    }
+
+    public MediatorLiveData<Resource<EmptyResponse>> getUpdateResponse() {
+        return updateResponse;
+    }
+
+    public MediatorLiveData<Resource<ClubSearchResponse>> getSearchResponse() {
+        return searchResponse;
+    }
+
+    public MediatorLiveData<Resource<ClubSearchEmporiumResponse>> getSearchEmporiumResponse() {
+        return searchEmporiumResponse;
+    }
+
+    public MediatorLiveData<Resource<EmptyResponse>> getEmporiumDiscountLikeResponse() {
+        return emporiumDiscountLikeResponse;
+    }
+
+    public MediatorLiveData<Resource<ClubFilterResponse>> getSearchEmporiumFilterResponse() {
+        return searchEmporiumFilterResponse;
+    }
+
+    public MediatorLiveData<Resource<ClubDiscountsResponse>> getDiscountsResponse() {
+        return discountsResponse;
+    }
+
+    public MediatorLiveData<Resource<ClubTransactionsResponse>> getTransactionsResponse() {
+        return transactionsResponse;
+    }
+
+    public MediatorLiveData<Resource<ClubTransactionsDetailsResponse>> getTransactionsDetailsResponse() {
+        return transactionsDetailsResponse;
+    }
+
+    public MediatorLiveData<Resource<ClubTransactionReviewResponse>> getTransactionReviewResponse() {
+        return transactionReviewResponse;
+    }
+
+    public MediatorLiveData<Resource<ClubEmporiumRatingResponse>> getEmporiumRatingResponse() {
+        return emporiumRatingResponse;
+    }
+
+    public MediatorLiveData<Resource<ClubProductsResponse>> getProductsResponse() {
+        return productsResponse;
+    }
+
+    public MediatorLiveData<Resource<ClubCardResponse>> getCardsResponse() {
+        return cardsResponse;
+    }
+
+    public MediatorLiveData<Resource<ClubCardTutorialResponse>> getCardTutorialResponse() {
+        return cardTutorialResponse;
+    }
+
+    public MediatorLiveData<Resource<ClubCardDetailsResponse>> getCardDetailsResponse() {
+        return cardDetailsResponse;
+    }
+
+    public MediatorLiveData<Resource<ClubChatsListResponse>> getClubChatsListResponse() {
+        return clubChatsListResponse;
+    }
+
+    public MediatorLiveData<Resource<ClubChatStartResponse>> getClubChatStartResponse() {
+        return clubChatStartResponse;
+    }
+
+    public MediatorLiveData<Resource<ClubChatMessagesResponse>> getClubChatMessagesResponse() {
+        return clubChatMessagesResponse;
+    }
+
+    public MediatorLiveData<Resource<EmptyResponse>> getChatSendMessageResponse() {
+        return chatSendMessageResponse;
+    }
+
+    public MediatorLiveData<Resource<EmptyResponse>> getChatBlockResponse() {
+        return chatBlockResponse;
+    }
+
+    public MediatorLiveData<Resource<EmptyResponse>> getChatSilenceResponse() {
+        return chatSilenceResponse;
+    }
+
+    public MediatorLiveData<Resource<ClubChatUnreadResponse>> getChatUnreadResponse() {
+        return chatUnreadResponse;
+    }
+    //endregion
+
+    //region Constructors
+    public ClubViewModel(@NonNull Application application) {
+        super(application);
+    }
+    //endregion
+
+    public void register() {
+        registerResponse.addSource(ClubRepository.register(), response -> registerResponse.setValue(response));
+    }
+
+    public void update() {
+        updateResponse.addSource(ClubRepository.update(), response -> updateResponse.setValue(response));
+    }
+
+    public void search(ClubSearchRequest clubSearchRequest) {
+        searchResponse.addSource(ClubRepository.search(clubSearchRequest), response -> searchResponse.setValue(response));
+    }
+
+    public void searchEmporium(Long id) {
+        searchEmporiumResponse.addSource(ClubRepository.searchEmporium(id), response -> searchEmporiumResponse.setValue(response));
+    }
+
+    public void discountLike(Long discountId, ClubEmporiumDiscountLike clubEmporiumDiscountLike) {
+        emporiumDiscountLikeResponse.addSource(ClubRepository.discountLike(discountId, clubEmporiumDiscountLike), response -> emporiumDiscountLikeResponse.setValue(response));
+    }
+
+    public void searchEmporiumFilter() {
+        searchEmporiumFilterResponse.addSource(ClubRepository.searchEmporiumFilter(), response -> searchEmporiumFilterResponse.setValue(response));
+    }
+
+    public void discounts(Long id, Integer page) {
+        discountsResponse.addSource(ClubRepository.discounts(id, page), response -> discountsResponse.setValue(response));
+    }
+
+    public void transactions(Integer page, String order) {
+        transactionsResponse.addSource(ClubRepository.transactions(page, order), response -> transactionsResponse.setValue(response));
+    }
+
+    public void transactionsDetails(Long id) {
+        transactionsDetailsResponse.addSource(ClubRepository.transactionsDetails(id), response -> transactionsDetailsResponse.setValue(response));
+    }
+
+    public void transactionReview(Long id, ClubTransactionReviewRequest clubTransactionReviewRequest) {
+        transactionReviewResponse.addSource(ClubRepository.transactionReview(id, clubTransactionReviewRequest), response -> transactionReviewResponse.setValue(response));
+    }
+
+    public void emporiumRating(Long id, Integer page, String order) {
+        emporiumRatingResponse.addSource(ClubRepository.emporiumRating(id, page, order), response -> emporiumRatingResponse.setValue(response));
+    }
+
+    public void products(Long id, Integer page, String order) {
+        productsResponse.addSource(ClubRepository.products(id, page, order), response -> productsResponse.setValue(response));
+    }
+
+    public void cards(Integer page) {
+        cardsResponse.addSource(ClubRepository.cards(page), response -> cardsResponse.setValue(response));
+    }
+
+    public void cardsTutorial() {
+        cardTutorialResponse.addSource(ClubRepository.cardsTutorial(), response -> cardTutorialResponse.setValue(response));
+    }
+
+    public void cardDetails(Long id) {
+        cardDetailsResponse.addSource(ClubRepository.cardDetails(id), response -> cardDetailsResponse.setValue(response));
+    }
+
+    public void chatsList(Integer page) {
+        clubChatsListResponse.addSource(ClubRepository.chatsList(page), response -> clubChatsListResponse.setValue(response));
+    }
+
+    public void chatStart(ClubChatStartRequest clubChatStartRequest) {
+        clubChatStartResponse.addSource(ClubRepository.chatStart(clubChatStartRequest), response -> clubChatStartResponse.setValue(response));
+    }
+
+    public void chat(Long id, Integer page) {
+        clubChatMessagesResponse.addSource(ClubRepository.chat(id, page), response -> clubChatMessagesResponse.setValue(response));
+    }
+
+    public void chatSendMessage(Long id, ClubChatSendMessageRequest clubChatSendMessageRequest) {
+        chatSendMessageResponse.addSource(ClubRepository.chatSendMessage(id, clubChatSendMessageRequest), response -> chatSendMessageResponse.setValue(response));
+    }
+
+    public void chatBlock(Long id, ClubChatBlockRequest clubChatBlockRequest) {
+        chatBlockResponse.addSource(ClubRepository.chatBlock(id, clubChatBlockRequest), response -> chatBlockResponse.setValue(response));
+    }
+
+    public void chatSilence(Long id, ClubChatSilenceRequest clubChatSilenceRequest) {
+        chatSilenceResponse.addSource(ClubRepository.chatSilence(id, clubChatSilenceRequest), response -> chatSilenceResponse.setValue(response));
+    }
+
+    /**
+     * Both overloads feed the same mediator: the total unread count, or the count for one company.
+     */
+    public void unread() {
+        chatUnreadResponse.addSource(ClubRepository.unread(), response -> chatUnreadResponse.setValue(response));
+    }
+
+    public void unread(Long companyId) {
+        chatUnreadResponse.addSource(ClubRepository.unread(companyId), response -> chatUnreadResponse.setValue(response));
+    }
+}
