@@ -326,7 +326,7 @@ public class SineCurriculumEditExperienceFragment extends CraftyFragment {
     private void fillExperienceForm(SineCurriculumExperienceResponse experience) {
         occupationText.setText(experience.getOccupation());
         companyText.setText(experience.getCompany());
-        companyLocationText.setText(experience.getCompany());
+        companyLocationText.setText(experience.getLocation());
 
         // Dates come year first and are shown as MM/yyyy
         if (experience.getStartDate() != null) {
