@@ -1,7 +1,6 @@
 package com.norriza.notif;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -116,7 +115,7 @@ public class HelpPaymentsTest {
             PagSeguroActivity activity = Robolectric.buildActivity(PagSeguroActivity.class).setup().get();
             Waits.until(() -> ShadowDialog.getLatestDialog() != null);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            assertTrue(activity.isFinishing());
+            Waits.until(activity::isFinishing);
         } finally {
             synchronized (session.store) {
                 session.store.list("negotiations").forEach(n -> n.getAsJsonObject().remove("user_id"));
