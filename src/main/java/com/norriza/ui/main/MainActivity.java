@@ -1,7 +1,9 @@
 package com.norriza.ui.main;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProviders;
@@ -19,6 +22,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.norriza.R;
 import com.norriza.data.db.model.User;
 import com.norriza.data.network.model.request.NotificationsRegisterRequest;
+import com.norriza.data.network.model.request.SendLocationRequest;
 import com.norriza.data.network.model.request.UserCampaignRequest;
 import com.norriza.data.network.model.response.UserFullResponse;
 import com.norriza.data.prefs.PreferencesHelper;
@@ -38,6 +42,7 @@ import com.norriza.ui.sine.SineGroupFragment;
 import com.norriza.ui.workorder.WorkOrderChatActivity;
 import com.norriza.utils.LogUtils;
 import com.facebook.applinks.AppLinkData;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -522,6 +527,7 @@ public class MainActivity extends CraftyActivity implements View.OnClickListener
     private void refresh() {
         if (PreferencesHelper.isLogged()) {
             mModel.getUser(PreferencesHelper.getUserId());
+            sendLocation();
 
             if (PreferencesHelper.getAppId().equals("com.norriza.worker") || PreferencesHelper.getAppId().equals("com.norriza.contratamg.worker") || PreferencesHelper.getAppId().equals("com.norriza.vagacerta.worker")) {
                 mModel.fullProfile(PreferencesHelper.getUserId());
@@ -529,8 +535,24 @@ public class MainActivity extends CraftyActivity implements View.OnClickListener
 
         } else if (PreferencesHelper.isFirstOpen()) {
             PreferencesHelper.setFirstOpen(false);
-            startActivity(PreferencesHelper.getAppId().equals("com.norriza.worker") || PreferencesHelper.getAppId().equals("com.norriza.contratamg.worker") || PreferencesHelper.getAppId().equals("com.norriza.vagacerta.worker") ? new Intent(this, TutorialWorkerActivity.class) : new Intent(this, TutorialHirerActivity.class));
+            boolean worker = PreferencesHelper.getAppId().equals("com.norriza.worker") || PreferencesHelper.getAppId().equals("com.norriza.contratamg.worker") || PreferencesHelper.getAppId().equals("com.norriza.vagacerta.worker");
+            startActivityForResult(worker ? new Intent(this, TutorialWorkerActivity.class) : new Intent(this, TutorialHirerActivity.class), worker ? 11 : 12);
         }
+    }
+
+    /**
+     * Sends the last known location, when the permission was granted
+     */
+    private void sendLocation() {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) return;
+        LocationServices.getFusedLocationProviderClient(this).getLastLocation().addOnSuccessListener(this, location -> {
+            if (location != null) {
+                SendLocationRequest request = new SendLocationRequest();
+                request.setLatitude((float) location.getLatitude());
+                request.setLongitude((float) location.getLongitude());
+                mModel.location(request);
+            }
+        });
     }
 
     /**

@@ -1,0 +1,134 @@
+package com.norriza;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norriza.data.network.ApiClient;
+import com.norriza.data.prefs.PreferencesHelper;
+import com.norriza.stubs.ApiServer;
+import com.norriza.ui.login.LoginActivity;
+import com.norriza.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * The app's start under Robolectric, its host: starts the API stand-in on 127.0.0.1, opens the
+ * launcher activity (MainActivity) pointed at it, runs the looper until its calls have answered and
+ * prints the texts of the visible views, then those of the activity it started, if any.
+ * With -Dnorriza.start.login=EMAIL:PASSWORD the user first logs in on the app's login screen.
+ * Its name matches none of surefire's test patterns, so only {@code -Dtest=Start} runs it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    @Test
+    public void start() {
+        System.out.println("API stand-in: " + ApiServer.start());
+        PreferencesHelper.load(RuntimeEnvironment.getApplication());
+        String login = System.getProperty("norriza.start.login");
+        if (login != null) {
+            logIn(login.substring(0, login.indexOf(':')), login.substring(login.indexOf(':') + 1));
+        }
+
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+        Activity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        settle();
+        print(main);
+
+        Intent started = shadowOf(main).peekNextStartedActivity();
+        if (started != null) {
+            print(Robolectric.buildActivity(activityClass(started), started).setup().get());
+        }
+    }
+
+    /** What the user does on the login screen: types the e-mail and password and taps the button. */
+    private static void logIn(String email, String password) {
+        PreferencesHelper.setPhoneVerified(true);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.login_text)).setText(email);
+        ((EditText) activity.findViewById(R.id.password_text)).setText(password);
+        activity.findViewById(R.id.login_btn).performClick();
+        Waits.until(() -> activity.isFinishing() || PreferencesHelper.isLogged());
+        System.out.println("Logged in as user " + PreferencesHelper.getUserId());
+    }
+
+    /** Runs the main looper until no call to the server has been in flight for half a second. */
+    private static void settle() {
+        OkHttpClient client = (OkHttpClient) ApiClient.getClient().callFactory();
+        long[] quietSince = {System.currentTimeMillis()};
+        Waits.until(() -> {
+            if (client.dispatcher().runningCallsCount() > 0) {
+                quietSince[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - quietSince[0] > 500;
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void print(Activity activity) {
+        settle();
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        System.out.println("== " + activity.getClass().getSimpleName() + " ==");
+        for (String text : texts) {
+            System.out.println("  " + text);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            texts.clear();
+            collect(dialog.getWindow().getDecorView(), texts);
+            System.out.println("== dialog ==");
+            for (String text : texts) {
+                System.out.println("  " + text);
+            }
+        }
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim().replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}

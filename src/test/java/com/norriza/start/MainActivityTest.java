@@ -1,0 +1,189 @@
+package com.norriza.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.norriza.R;
+import com.norriza.Waits;
+import com.norriza.data.prefs.PreferencesHelper;
+import com.norriza.stubs.ApiServer;
+import com.norriza.stubs.Store;
+import com.norriza.ui.calendar.UserCalendarFragment;
+import com.norriza.ui.club.ClubChatActivity;
+import com.norriza.ui.login.ChooseLoginActivity;
+import com.norriza.ui.main.ClubFragment;
+import com.norriza.ui.main.DashFragment;
+import com.norriza.ui.main.MainActivity;
+import com.norriza.ui.main.MainProfileFragment;
+import com.norriza.ui.main.SettingsActivity;
+import com.norriza.ui.main.TutorialHirerActivity;
+import com.norriza.ui.notification.NotificationActivity;
+import com.norriza.ui.profile.ProfileActivity;
+import com.norriza.ui.search.SearchFragment;
+import com.norriza.ui.sine.SineGroupFragment;
+import com.norriza.ui.workorder.WorkOrderChatActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private Store store;
+
+    @Before
+    public void setUp() {
+        ApiServer.start();
+        store = ApiServer.store();
+        PreferencesHelper.load(RuntimeEnvironment.getApplication());
+        PreferencesHelper.clear();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("norriza.location");
+    }
+
+    private long logIn() {
+        JsonObject user = store.addUser("Rita Alves", "rita" + store.nextId() + ".start@example.com", "segredo123", false);
+        PreferencesHelper.setLogged(true);
+        PreferencesHelper.setUserId(user.get("user_id").getAsLong());
+        PreferencesHelper.setApiKey(user.get("api_key").getAsString());
+        return user.get("user_id").getAsLong();
+    }
+
+    private static MainActivity start(Intent intent) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    private static Fragment shown(MainActivity main) {
+        ShadowLooper.idleMainLooper();
+        return main.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    /** The server's log entry of this kind for this user (beside the entry or in its body), or null. */
+    private JsonObject logged(String key, long userId) {
+        synchronized (store) {
+            for (JsonObject entry : store.log) {
+                if (entry.has(key)) {
+                    JsonElement owner = entry.has("user_id") ? entry.get("user_id") : entry.getAsJsonObject(key).get("user_id");
+                    if (owner != null && !owner.isJsonNull() && owner.getAsLong() == userId) {
+                        return entry.get(key).isJsonObject() ? entry.getAsJsonObject(key) : entry;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void assertStarted(ShadowActivity.IntentForResult started, Class<?> screen, int requestCode) {
+        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+        assertEquals(requestCode, started.requestCode);
+    }
+
+    @Test
+    public void firstStartLoggedOutShowsTheTutorialThenTheLoginChoice() {
+        MainActivity main = start(new Intent());
+        assertTrue(shown(main) instanceof DashFragment);
+
+        ShadowActivity.IntentForResult tutorial = shadowOf(main).getNextStartedActivityForResult();
+        assertStarted(tutorial, TutorialHirerActivity.class, 12);
+        Activity pages = Robolectric.buildActivity(TutorialHirerActivity.class, tutorial.intent).setup().get();
+        pages.findViewById(R.id.skip_btn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(pages).getResultCode());
+
+        shadowOf(main).receiveResult(tutorial.intent, Activity.RESULT_OK, null);
+        assertStarted(shadowOf(main).getNextStartedActivityForResult(), ChooseLoginActivity.class, 3);
+
+        // The installation is reported as the campaign; a later start shows no tutorial.
+        String token = PreferencesHelper.getFcmToken();
+        Waits.until(() -> PreferencesHelper.wasSentImei());
+        assertEquals(token, PreferencesHelper.getFcmRefreshToken());
+        assertNull(shadowOf(start(new Intent())).getNextStartedActivity());
+    }
+
+    @Test
+    public void startLoggedInShowsTheDashAndRegistersTokenCampaignAndLocation() {
+        long userId = logIn();
+        System.setProperty("norriza.location", "-20.4697,-54.6201");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = start(new Intent());
+
+        Waits.until(() -> logged("fcm_token", userId) != null && logged("location", userId) != null && PreferencesHelper.wasSentUserId());
+        assertTrue(shown(main) instanceof DashFragment);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(PreferencesHelper.getFcmToken(), logged("fcm_token", userId).get("fcm_token").getAsString());
+        Waits.until(() -> PreferencesHelper.getFcmRefreshToken() == null);
+        JsonObject location = logged("location", userId);
+        assertEquals(-20.4697, location.get("latitude").getAsDouble(), 1e-4);
+        assertEquals(-54.6201, location.get("longitude").getAsDouble(), 1e-4);
+        assertTrue(logged("campaign", userId).get("imei").getAsString().length() > 0);
+    }
+
+    @Test
+    public void pushIntentOpensTheNotificationsOrTheChatItNames() {
+        logIn();
+        Intent notification = new Intent().putExtra("crafty.fcm_type", "work_order");
+        assertStarted(shadowOf(start(notification)).getNextStartedActivityForResult(), NotificationActivity.class, 22);
+
+        Intent orderChat = new Intent().putExtra("crafty.fcm_type", "chat")
+                .putExtra("crafty.chat_type", "chat_os").putExtra("crafty.chat_id", "42");
+        ShadowActivity.IntentForResult started = shadowOf(start(orderChat)).getNextStartedActivityForResult();
+        assertStarted(started, WorkOrderChatActivity.class, 64);
+        assertEquals(42L, started.intent.getLongExtra("work_order_chat_id", 0));
+
+        Intent clubChat = new Intent().putExtra("crafty.fcm_type", "chat")
+                .putExtra("crafty.chat_type", "chat_club").putExtra("crafty.chat_id", "7");
+        started = shadowOf(start(clubChat)).getNextStartedActivityForResult();
+        assertStarted(started, ClubChatActivity.class, 54);
+        assertEquals(7L, started.intent.getLongExtra("club_chat_id", 0));
+    }
+
+    @Test
+    public void eachTabOpensItsScreenAndTheProfileTabItsEntries() {
+        long userId = logIn();
+        MainActivity main = start(new Intent());
+        int[] tabs = {R.id.nav_search, R.id.nav_sine, R.id.nav_club, R.id.nav_dash, R.id.nav_profile};
+        Class<?>[] screens = {SearchFragment.class, SineGroupFragment.class, ClubFragment.class, DashFragment.class, MainProfileFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            assertEquals(screens[i], shown(main).getClass());
+        }
+
+        // The profile tab's bar: the bell opens the notifications, the gear the settings.
+        main.findViewById(R.id.notification_bell_number).performClick();
+        assertStarted(shadowOf(main).getNextStartedActivityForResult(), NotificationActivity.class, 22);
+        main.findViewById(R.id.settings_btn).performClick();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        ListView entries = main.findViewById(android.R.id.list);
+        shadowOf(entries).performItemClick(0);
+        Intent profile = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(userId, profile.getLongExtra("user_id", 0));
+
+        // The schedule has no tab of its own: the dash and the profile open it.
+        main.onScheduleClicked();
+        assertEquals(UserCalendarFragment.class, shown(main).getClass());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bottom_navigation).getVisibility());
+    }
+}
