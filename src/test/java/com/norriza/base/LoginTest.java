@@ -155,6 +155,19 @@ public class LoginTest {
         assertFalse(form.isFinishing());
     }
 
+    /** A new session: the provider's login button alone logs the user in. */
+    private void logInAgainWith(int button, long userId, int loginType) {
+        Base.reset("com.norriza");
+        PreferencesHelper.setPhoneVerified(true);
+        ChooseLoginActivity again = Robolectric.buildActivity(ChooseLoginActivity.class).setup().get();
+        again.findViewById(R.id.login_btn).performClick();
+        again.findViewById(button).performClick();
+        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        Waits.until(again::isFinishing);
+        assertEquals(userId, PreferencesHelper.getUserId());
+        assertEquals(loginType, PreferencesHelper.getLoginType());
+    }
+
     @Test
     public void signsUpAndLogsInWithGoogle() {
         System.setProperty("norriza.google.account", "g-77,bia.base@example.com,Bia Souza,google-token-77");
@@ -174,15 +187,7 @@ public class LoginTest {
         assertEquals("google-token-77", store.user(userId).get("google_token").getAsString());
 
         // Later, Google alone logs the same user in.
-        Base.reset("com.norriza");
-        PreferencesHelper.setPhoneVerified(true);
-        ChooseLoginActivity again = Robolectric.buildActivity(ChooseLoginActivity.class).setup().get();
-        again.findViewById(R.id.login_btn).performClick();
-        again.findViewById(R.id.google_login_btn).performClick();
-        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
-        Waits.until(again::isFinishing);
-        assertEquals(userId, PreferencesHelper.getUserId());
-        assertEquals(3, PreferencesHelper.getLoginType());
+        logInAgainWith(R.id.google_login_btn, userId, 3);
     }
 
     @Test
@@ -200,15 +205,7 @@ public class LoginTest {
         Waits.until(form::isFinishing);
         long userId = PreferencesHelper.getUserId();
 
-        Base.reset("com.norriza");
-        PreferencesHelper.setPhoneVerified(true);
-        ChooseLoginActivity again = Robolectric.buildActivity(ChooseLoginActivity.class).setup().get();
-        again.findViewById(R.id.login_btn).performClick();
-        again.findViewById(R.id.facebook_login_btn).performClick();
-        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
-        Waits.until(again::isFinishing);
-        assertEquals(userId, PreferencesHelper.getUserId());
-        assertEquals(2, PreferencesHelper.getLoginType());
+        logInAgainWith(R.id.facebook_login_btn, userId, 2);
     }
 
     @Test

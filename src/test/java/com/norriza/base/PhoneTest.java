@@ -88,8 +88,8 @@ public class PhoneTest {
         Waits.until(() -> shadowOf(phone).peekNextStartedActivityForResult() != null);
         InsertTokenActivity token = Robolectric.buildActivity(InsertTokenActivity.class,
                 shadowOf(phone).getNextStartedActivityForResult().intent).setup().get();
-        type(token, R.id.token_edit, "000000".equals(store.mobileCodes.get(PreferencesHelper.getCodeValidate())
-                .get("code").getAsString()) ? "111111" : "000000");
+        String code = store.mobileCodes.get(PreferencesHelper.getCodeValidate()).get("code").getAsString();
+        type(token, R.id.token_edit, code.equals("000000") ? "111111" : "000000");
         token.findViewById(R.id.continue_btn).performClick();
         Waits.until(() -> "Código inválido".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(token.isFinishing());
