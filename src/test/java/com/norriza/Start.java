@@ -15,6 +15,7 @@ import com.norriza.data.prefs.PreferencesHelper;
 import com.norriza.stubs.ApiServer;
 import com.norriza.ui.login.LoginActivity;
 import com.norriza.ui.main.MainActivity;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +38,14 @@ import okhttp3.OkHttpClient;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+    private static final int WIDTH = 1080;
+    private static final int HEIGHT = 1920;
 
     @Test
     public void start() {
         System.out.println("API stand-in: " + ApiServer.start());
+        // The host's part: the content provider Picasso's AAR manifest registers.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         PreferencesHelper.load(RuntimeEnvironment.getApplication());
         String login = System.getProperty("norriza.start.login");
         if (login != null) {
@@ -94,11 +99,11 @@ public class Start {
     private static void print(Activity activity) {
         settle();
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, WIDTH, HEIGHT);
         List<String> texts = new ArrayList<>();
-        collect(root, texts);
+        collect(root, 0, 0, texts);
         System.out.println("== " + activity.getClass().getSimpleName() + " ==");
         for (String text : texts) {
             System.out.println("  " + text);
@@ -106,7 +111,7 @@ public class Start {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             texts.clear();
-            collect(dialog.getWindow().getDecorView(), texts);
+            collect(dialog.getWindow().getDecorView(), 0, 0, texts);
             System.out.println("== dialog ==");
             for (String text : texts) {
                 System.out.println("  " + text);
@@ -114,11 +119,15 @@ public class Start {
         }
     }
 
-    private static void collect(View view, List<String> texts) {
+    /** The texts of the shown views that lie on the 1080x1920 screen (x, y: where the parent's content starts). */
+    private static void collect(View view, int x, int y, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView) {
+        int left = x + view.getLeft();
+        int top = y + view.getTop();
+        boolean onScreen = left < WIDTH && top < HEIGHT && left + view.getWidth() > 0 && top + view.getHeight() > 0;
+        if (view instanceof TextView && onScreen) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.toString().trim().length() > 0) {
                 texts.add(text.toString().trim().replace('\n', ' '));
@@ -127,7 +136,7 @@ public class Start {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
+                collect(group.getChildAt(i), left - view.getScrollX(), top - view.getScrollY(), texts);
             }
         }
     }

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norriza.R;
+import com.squareup.picasso.PicassoProvider;
 import com.norriza.Waits;
 import com.norriza.data.prefs.PreferencesHelper;
 import com.norriza.stubs.ApiServer;
@@ -35,6 +36,9 @@ import com.norriza.ui.search.SearchFragment;
 import com.norriza.ui.sine.SineGroupFragment;
 import com.norriza.ui.workorder.WorkOrderChatActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,12 +46,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private Store store;
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -55,10 +61,19 @@ public class MainActivityTest {
         store = ApiServer.store();
         PreferencesHelper.load(RuntimeEnvironment.getApplication());
         PreferencesHelper.clear();
+        // The session's LiveData outlives a test; this tells it too.
+        PreferencesHelper.setLogged(false);
+        ShadowLooper.idleMainLooper();
+        // Picasso takes its context from its provider, which its AAR's manifest would register.
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After
     public void tearDown() {
+        // A closed screen drops its observers, so no answer still on its way reaches the next test.
+        for (ActivityController<MainActivity> controller : started) {
+            controller.pause().stop().destroy();
+        }
         System.clearProperty("norriza.location");
     }
 
@@ -70,10 +85,11 @@ public class MainActivityTest {
         return user.get("user_id").getAsLong();
     }
 
-    private static MainActivity start(Intent intent) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    private MainActivity start(Intent intent) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        started.add(controller);
         ShadowLooper.idleMainLooper();
-        return main;
+        return controller.get();
     }
 
     private static Fragment shown(MainActivity main) {
@@ -115,10 +131,14 @@ public class MainActivityTest {
         shadowOf(main).receiveResult(tutorial.intent, Activity.RESULT_OK, null);
         assertStarted(shadowOf(main).getNextStartedActivityForResult(), ChooseLoginActivity.class, 3);
 
-        // The installation is reported as the campaign; a later start shows no tutorial.
+        // The installation is reported as the campaign, the push token waits for a login, and a
+        // later start shows no tutorial.
         String token = PreferencesHelper.getFcmToken();
         Waits.until(() -> PreferencesHelper.wasSentImei());
         assertEquals(token, PreferencesHelper.getFcmRefreshToken());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the earlier screens started
+        }
         assertNull(shadowOf(start(new Intent())).getNextStartedActivity());
     }
 
@@ -162,6 +182,14 @@ public class MainActivityTest {
     @Test
     public void eachTabOpensItsScreenAndTheProfileTabItsEntries() {
         long userId = logIn();
+        synchronized (store) {
+            // The search and SINE lists show each group's image, which the seed lacks.
+            for (String groups : new String[]{"occupation_groups", "cbo_groups"}) {
+                for (JsonElement group : store.list(groups)) {
+                    group.getAsJsonObject().add("image", new JsonObject());
+                }
+            }
+        }
         MainActivity main = start(new Intent());
         int[] tabs = {R.id.nav_search, R.id.nav_sine, R.id.nav_club, R.id.nav_dash, R.id.nav_profile};
         Class<?>[] screens = {SearchFragment.class, SineGroupFragment.class, ClubFragment.class, DashFragment.class, MainProfileFragment.class};
