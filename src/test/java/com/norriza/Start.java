@@ -2,6 +2,7 @@ package com.norriza;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -33,7 +34,8 @@ import okhttp3.OkHttpClient;
  * The app's start under Robolectric, its host: starts the API stand-in on 127.0.0.1, opens the
  * launcher activity (MainActivity) pointed at it, runs the looper until its calls have answered and
  * prints the texts of the visible views, then those of the activity it started, if any.
- * With -Dnorriza.start.login=EMAIL:PASSWORD the user first logs in on the app's login screen.
+ * With -Dnorriza.start.login=EMAIL:PASSWORD the user first logs in on the app's login screen; with
+ * -Dnorriza.location=LAT,LNG the device knows its place and the app may read it.
  * Its name matches none of surefire's test patterns, so only {@code -Dtest=Start} runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,10 @@ public class Start {
         // The host's part: the content provider Picasso's AAR manifest registers.
         Robolectric.setupContentProvider(PicassoProvider.class);
         PreferencesHelper.load(RuntimeEnvironment.getApplication());
+        if (System.getProperty("norriza.location") != null) {
+            // A device that knows its place: the user has let the app read it.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        }
         String login = System.getProperty("norriza.start.login");
         if (login != null) {
             logIn(login.substring(0, login.indexOf(':')), login.substring(login.indexOf(':') + 1));
