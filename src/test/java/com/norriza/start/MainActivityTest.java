@@ -1,6 +1,7 @@
 package com.norriza.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,9 +113,18 @@ public class MainActivityTest {
         return null;
     }
 
-    private static void assertStarted(ShadowActivity.IntentForResult started, Class<?> screen, int requestCode) {
-        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+    private static Activity assertStarted(ShadowActivity.IntentForResult started, Class<?> screen, int requestCode) {
         assertEquals(requestCode, started.requestCode);
+        return assertOpens(started.intent, screen);
+    }
+
+    /** The intent names the screen, and the screen comes up from it. */
+    private static Activity assertOpens(Intent intent, Class<?> screen) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        Activity opened = Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertFalse(opened.isFinishing());
+        return opened;
     }
 
     @Test
@@ -123,8 +133,7 @@ public class MainActivityTest {
         assertTrue(shown(main) instanceof DashFragment);
 
         ShadowActivity.IntentForResult tutorial = shadowOf(main).getNextStartedActivityForResult();
-        assertStarted(tutorial, TutorialHirerActivity.class, 12);
-        Activity pages = Robolectric.buildActivity(TutorialHirerActivity.class, tutorial.intent).setup().get();
+        Activity pages = assertStarted(tutorial, TutorialHirerActivity.class, 12);
         pages.findViewById(R.id.skip_btn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(pages).getResultCode());
 
@@ -202,11 +211,11 @@ public class MainActivityTest {
         main.findViewById(R.id.notification_bell_number).performClick();
         assertStarted(shadowOf(main).getNextStartedActivityForResult(), NotificationActivity.class, 22);
         main.findViewById(R.id.settings_btn).performClick();
-        assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertOpens(shadowOf(main).getNextStartedActivity(), SettingsActivity.class);
         ListView entries = main.findViewById(android.R.id.list);
         shadowOf(entries).performItemClick(0);
         Intent profile = shadowOf(main).getNextStartedActivity();
-        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertOpens(profile, ProfileActivity.class);
         assertEquals(userId, profile.getLongExtra("user_id", 0));
 
         // The schedule has no tab of its own: the dash and the profile open it.
