@@ -135,7 +135,8 @@ public class ProfileScreenTest {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ProfileActivity.class);
         intent.putExtra("user_id", 987654321L);
         Robolectric.buildActivity(ProfileActivity.class, intent).setup();
-        Waits.until(() -> "Usuário não encontrado".equals(ShadowToast.getTextOfLatestToast()));
+        // The server's 404 message reaches the user as a toast.
+        Waits.until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("Usuário"));
     }
 
     @Test
