@@ -1,7 +1,7 @@
 package com.norriza.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -24,11 +25,13 @@ import com.norriza.stubs.Store;
 import com.norriza.ui.profile.ProfileActivity;
 import com.norriza.ui.profile.ProfileBadgePopup;
 import com.norriza.ui.profile.ProfileLocalizationFragment;
+import com.norriza.ui.schedule.ScheduleAddressActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
@@ -47,6 +50,10 @@ public class ProfileScreenTest {
             JsonObject p = w.getAsJsonObject("profile");
             p.addProperty("public_name", "Rui C.");
             p.addProperty("bio", "Pintor caprichoso");
+            p.addProperty("discount", "10,00");
+            if (!publicAddress) {
+                w.addProperty("only_phone", "5511999990000");
+            }
             p.add("badges", Session.json("{\"b\":[{\"title\":\"Pontual\",\"description\":\"Chega sempre no horário\"}]}").get("b"));
             w.getAsJsonArray("addresses").add(Session.json("{\"address_id\":" + s.store.nextId() + ",\"name\":\"Trabalho\","
                     + "\"address_type\":\"work\",\"cep\":\"01310-100\",\"street_name\":\"Avenida Paulista\",\"street_number\":1000,"
@@ -103,7 +110,11 @@ public class ProfileScreenTest {
         assertEquals("08:00 - 17:00", ((TextView) occupations.findViewById(R.id.work_time_text)).getText().toString());
         assertEquals("Eletricista", ((TextView) occupations.findViewById(R.id.occupation_others_text)).getText().toString());
         assertEquals("Pintor caprichoso", ((TextView) occupations.findViewById(R.id.bio_text)).getText().toString());
-        assertEquals(View.VISIBLE, occupations.findViewById(R.id.schedule_btn).getVisibility());
+        assertTrue(((TextView) occupations.findViewById(R.id.discount_text)).getText().toString().contains("10% de desconto"));
+        occupations.findViewById(R.id.schedule_btn).performClick();
+        Intent hire = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(ScheduleAddressActivity.class.getName(), hire.getComponent().getClassName());
+        assertEquals("Pintor", hire.getStringExtra("occupation_name"));
 
         Fragment occupationsPage = page(a, 0);
         Session.row(occupationsPage.getView().findViewById(R.id.badges_recycler), 1, 0).performClick();
@@ -140,8 +151,13 @@ public class ProfileScreenTest {
     }
 
     @Test
-    public void privateAddressShowsNoMap() {
+    public void privateAddressShowsNoMapAndOnlyPhoneWorkerIsCalled() {
         FragmentActivity a = open(worker(false));
+        page(a, 0).getView().findViewById(R.id.schedule_btn).performClick();
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) alert.findViewById(android.R.id.message)).getText().toString().contains("5511999990000"));
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+
         View localization = page(a, 1).getView();
         Waits.until(() -> localization.findViewById(R.id.no_localization).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, localization.findViewById(R.id.address_map).getVisibility());
