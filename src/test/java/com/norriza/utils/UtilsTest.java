@@ -1,21 +1,26 @@
 package com.norriza.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
 import com.norriza.utils.mask.CellphoneMask;
 import com.norriza.utils.mask.CpfMask;
+import com.norriza.utils.mask.DateMask;
 import com.norriza.utils.mask.Mask;
 import com.norriza.utils.mask.MaskWatcher;
 import com.norriza.utils.validator.CellphoneValidator;
 import com.norriza.utils.validator.CepValidator;
 import com.norriza.utils.validator.CnpjValidator;
 import com.norriza.utils.validator.CpfValidator;
+import com.norriza.utils.validator.DateValidator;
 import com.norriza.utils.validator.EmailValidator;
 import com.norriza.utils.validator.MonthYearValidator;
 import com.norriza.utils.validator.NameValidator;
 import com.norriza.utils.validator.PasswordValidator;
+import com.norriza.utils.validator.TimeValidator;
 import com.norriza.utils.validator.Validator;
 
 import org.junit.Test;
@@ -41,6 +46,8 @@ public class UtilsTest {
         check(new CnpjValidator(), true, "11.222.333/0001-81");
         check(new CellphoneValidator(), true, "(11) 91234-5678");
         check(new CepValidator(), true, "01310-100");
+        check(new DateValidator(), true, "29/02/2020", "01/12/1990");
+        check(new TimeValidator(), true, "08:30", "23:59");
         check(new MonthYearValidator(), true, "12/2020", "1/1999");
         check(new EmailValidator(), true, "ana.souza@example.com.br", "a+b@x.io");
         check(new NameValidator(), true, "Ana Souza", " João da Silva ");
@@ -53,6 +60,8 @@ public class UtilsTest {
         check(new CnpjValidator(), false, "11.222.333/0001-82", "00.000.000/0000-00");
         check(new CellphoneValidator(), false, "(11) 81234-5678", "(11) 9123-4567");
         check(new CepValidator(), false, "0131-010", "");
+        check(new DateValidator(), false, "31/02/2021", "29/02/2021", "1/1/2020", "");
+        check(new TimeValidator(), false, "24:00", "12:60", "8:30");
         check(new MonthYearValidator(), false, "13/2020", "12/1899", "");
         check(new EmailValidator(), false, "ana@", "ana.example.com", "ana souza@example.com", "ana@example", "");
         check(new NameValidator(), false, "Ana", "  ", "");
@@ -88,6 +97,14 @@ public class UtilsTest {
         assertEquals("(11) 91", phone.getText().toString());
         phone.setText("11912345678");
         assertEquals("(11) 91234-5678", phone.getText().toString());
+
+        EditText date = field(new DateMask());
+        date.setText("290");
+        assertEquals("29/0", date.getText().toString());
+        date.setText("29022020");
+        assertEquals("29/02/2020", date.getText().toString());
+        assertTrue(new DateMask().isValid(date.getText().toString()));
+        assertFalse(new DateMask().isValid("29/0"));
     }
 
     private static EditText field(MaskWatcher watcher) {
