@@ -46,7 +46,7 @@ public class ChatReviewTest {
     @Test
     public void theCustomerChatsWithTheWorkerThenBlocksAndSilencesTheChat() {
         JsonObject order = fixture.workOrder("accepted");
-        WorkOrderActivity screen = open(order);
+        WorkOrderActivity screen = Fixture.open(order);
         screen.findViewById(R.id.chat_btn).performClick();
         Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(0L, intent.getLongExtra("work_order_chat_id", -1));
@@ -90,12 +90,12 @@ public class ChatReviewTest {
     @Test
     public void theCustomerRatesTheWorkerWhoRepliesToTheReview() {
         JsonObject order = fixture.workOrder("completed");
-        WorkOrderActivity screen = open(order);
+        WorkOrderActivity screen = Fixture.open(order);
         screen.findViewById(R.id.review_btn).performClick();
         Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
 
         WorkOrderReviewActivity review = Robolectric.buildActivity(WorkOrderReviewActivity.class, intent).setup().get();
-        Waits.until(() -> "Maria Souza".equals(text(review, R.id.user_name)));
+        Waits.until(() -> "Maria Souza".equals(Fixture.text(review, R.id.user_name)));
         assertEquals(View.VISIBLE, review.findViewById(R.id.price_layout).getVisibility());
 
         // Stars and, from the customer, the price are required.
@@ -128,7 +128,7 @@ public class ChatReviewTest {
                 .putExtra("work_order_id", order.get("id").getAsLong())
                 .putExtra("rating_id", saved.get("rating_id").getAsLong());
         WorkOrderReviewActivity answer = Robolectric.buildActivity(WorkOrderReviewActivity.class, reply).setup().get();
-        Waits.until(() -> "Caprichosa e pontual".equals(text(answer, R.id.comment_text)));
+        Waits.until(() -> "Caprichosa e pontual".equals(Fixture.text(answer, R.id.comment_text)));
         assertFalse(answer.findViewById(R.id.comment_text).isEnabled());
         shadowOf(answer).clickMenuItem(R.id.action_done);
         assertEquals("Campo obrigatório", ((EditText) answer.findViewById(R.id.reply_text)).getError().toString());
@@ -138,22 +138,10 @@ public class ChatReviewTest {
         assertEquals("Obrigada, volte sempre!", saved.getAsJsonObject("reply").get("content").getAsString());
     }
 
-    private static WorkOrderActivity open(JsonObject order) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkOrderActivity.class)
-                .putExtra("work_order_id", order.get("id").getAsLong());
-        WorkOrderActivity screen = Robolectric.buildActivity(WorkOrderActivity.class, intent).setup().get();
-        Waits.until(() -> text(screen, R.id.status_text).length() > 0);
-        return screen;
-    }
-
     private static void send(WorkOrderChatActivity chat, String message) {
         EditText edit = Fixture.find(chat, R.id.edit_message);
         edit.setText(message);
         chat.findViewById(R.id.send_message).performClick();
         assertEquals("", edit.getText().toString());
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

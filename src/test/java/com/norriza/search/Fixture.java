@@ -1,6 +1,7 @@
 package com.norriza.search;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,10 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.norriza.R;
 import com.norriza.Waits;
 import com.norriza.data.prefs.PreferencesHelper;
 import com.norriza.stubs.ApiServer;
 import com.norriza.stubs.Store;
+import com.norriza.ui.workorder.WorkOrderActivity;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -127,5 +130,18 @@ final class Fixture {
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the order as the app does ("work_order_id") and waits for it to show. */
+    static WorkOrderActivity open(JsonObject order) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkOrderActivity.class)
+                .putExtra("work_order_id", order.get("id").getAsLong());
+        WorkOrderActivity screen = Robolectric.buildActivity(WorkOrderActivity.class, intent).setup().get();
+        Waits.until(() -> text(screen, R.id.status_text).length() > 0);
+        return screen;
     }
 }

@@ -66,10 +66,10 @@ public class HireTest {
         Intent toConfirm = shadowOf(date).getNextStartedActivityForResult().intent;
 
         ScheduleConfirmActivity confirm = Robolectric.buildActivity(ScheduleConfirmActivity.class, toConfirm).setup().get();
-        assertEquals("Diarista", text(confirm, R.id.occupation_text));
-        assertEquals("Em até 3 dias", text(confirm, R.id.next_days_text));
-        assertEquals("Manhã", text(confirm, R.id.days_period_text));
-        assertEquals("Limpeza pesada", text(confirm, R.id.more_info_text));
+        assertEquals("Diarista", Fixture.text(confirm, R.id.occupation_text));
+        assertEquals("Em até 3 dias", Fixture.text(confirm, R.id.next_days_text));
+        assertEquals("Manhã", Fixture.text(confirm, R.id.days_period_text));
+        assertEquals("Limpeza pesada", Fixture.text(confirm, R.id.more_info_text));
         assertEquals("Janelas", Fixture.text(Fixture.row(Fixture.find(confirm, R.id.schedule_confirm_recycler), 3, 1), R.id.options));
         shadowOf(confirm).clickMenuItem(R.id.action_done);
 
@@ -92,7 +92,7 @@ public class HireTest {
         assertTrue(addresses.isFinishing());
 
         WorkOrderActivity workOrder = Robolectric.buildActivity(WorkOrderActivity.class, opened).setup().get();
-        Waits.until(() -> "Solicitado".equals(text(workOrder, R.id.status_text)));
+        Waits.until(() -> "Solicitado".equals(Fixture.text(workOrder, R.id.status_text)));
     }
 
     @Test
@@ -123,18 +123,6 @@ public class HireTest {
     }
 
     @Test
-    public void theDateStepWantsToKnowWhen() {
-        ScheduleAddressActivity addresses = Robolectric.buildActivity(ScheduleAddressActivity.class, hire(Fixture.WORKER)).setup().get();
-        Fixture.row(Fixture.find(addresses, R.id.schedule_location_recycler), 4, 3).performClick();
-        ScheduleDateActivity date = Robolectric.buildActivity(ScheduleDateActivity.class,
-                shadowOf(addresses).getNextStartedActivityForResult().intent).setup().get();
-        Fixture.row(Fixture.find(date, R.id.schedule_date_recycler), 3, 0);
-        shadowOf(date).clickMenuItem(R.id.action_done);
-        assertEquals("Escolha para quando é o serviço", ((TextView) date.findViewById(R.id.next_days_text)).getError().toString());
-        assertNull(shadowOf(date).getNextStartedActivityForResult());
-    }
-
-    @Test
     public void noWorkerAroundStopsTheFastSearch() {
         ScheduleAddressActivity addresses = Robolectric.buildActivity(ScheduleAddressActivity.class,
                 hire(0).putExtra("occupation_id", 21L)).setup().get();
@@ -146,13 +134,17 @@ public class HireTest {
     }
 
     @Test
-    public void aRefusedRequestKeepsTheConfirmationOpen() {
+    public void theDateIsRequiredAndARefusedRequestKeepsTheConfirmationOpen() {
         // Worker 2 is an electrician, so the server refuses him a Diarista request.
         ScheduleAddressActivity addresses = Robolectric.buildActivity(ScheduleAddressActivity.class, hire(2)).setup().get();
         Fixture.row(Fixture.find(addresses, R.id.schedule_location_recycler), 4, 3).performClick();
         ScheduleDateActivity date = Robolectric.buildActivity(ScheduleDateActivity.class,
                 shadowOf(addresses).getNextStartedActivityForResult().intent).setup().get();
         Fixture.row(Fixture.find(date, R.id.schedule_date_recycler), 3, 0);
+        shadowOf(date).clickMenuItem(R.id.action_done);
+        assertEquals("Escolha para quando é o serviço", ((TextView) date.findViewById(R.id.next_days_text)).getError().toString());
+        assertNull(shadowOf(date).getNextStartedActivityForResult());
+
         pick(date.findViewById(R.id.next_days_text), 2);
         shadowOf(date).clickMenuItem(R.id.action_done);
         ScheduleConfirmActivity confirm = Robolectric.buildActivity(ScheduleConfirmActivity.class,
@@ -176,9 +168,5 @@ public class HireTest {
 
     private static ViewGroup options(View row) {
         return row.findViewById(R.id.options);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

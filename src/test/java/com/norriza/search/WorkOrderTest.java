@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norriza.R;
@@ -26,10 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkOrderTest {
@@ -53,7 +48,7 @@ public class WorkOrderTest {
 
         ((EditText) screen.findViewById(R.id.action_text)).setText("Quantos banheiros?");
         act(screen, R.id.clarify_btn, order, "clarifying", "Esclarecendo");
-        assertEquals("Quantos banheiros?", text(screen, R.id.message_text));
+        assertEquals("Quantos banheiros?", Fixture.text(screen, R.id.message_text));
         assertShown(screen, R.id.reject_btn, R.id.cancel_btn, R.id.chat_btn);
         act(screen, R.id.cancel_btn, order, "requested", "Solicitado");
 
@@ -72,7 +67,7 @@ public class WorkOrderTest {
         shadowOf(address).receiveResult(toProposal, Activity.RESULT_OK, shadowOf(proposal).getResultIntent());
         assertTrue(address.isFinishing());
         shadowOf(screen).receiveResult(toAddress, Activity.RESULT_OK, shadowOf(address).getResultIntent());
-        Waits.until(() -> "Proposta".equals(text(screen, R.id.status_text)));
+        Waits.until(() -> "Proposta".equals(Fixture.text(screen, R.id.status_text)));
         assertShown(screen, R.id.cancel_btn, R.id.chat_btn);
         act(screen, R.id.cancel_btn, order, "requested", "Solicitado");
         act(screen, R.id.reject_btn, order, "rejected", "Recusado");
@@ -91,8 +86,8 @@ public class WorkOrderTest {
         assertEquals("negotiation", fixture.status(order));
         assertEquals(120, order.get("negotiate_price").getAsInt());
         shadowOf(screen).receiveResult(toProposal, Activity.RESULT_OK, null);
-        Waits.until(() -> "Negociação".equals(text(screen, R.id.status_text)));
-        assertTrue(text(screen, R.id.price_text).contains("120"));
+        Waits.until(() -> "Negociação".equals(Fixture.text(screen, R.id.status_text)));
+        assertTrue(Fixture.text(screen, R.id.price_text).contains("120"));
         assertShown(screen, R.id.cancel_btn, R.id.chat_btn);
 
         act(screen, R.id.cancel_btn, order, "proposal", "Proposta");
@@ -107,7 +102,7 @@ public class WorkOrderTest {
         JsonObject order = fixture.workOrder("clarifying");
         order.add("last_data", com.google.gson.JsonParser.parseString("{\"text\":\"Tem escada?\"}"));
         WorkOrderActivity screen = open(order, "Esclarecendo");
-        assertEquals("Tem escada?", text(screen, R.id.message_text));
+        assertEquals("Tem escada?", Fixture.text(screen, R.id.message_text));
         assertShown(screen, R.id.reply_btn, R.id.cancel_btn, R.id.chat_btn);
 
         // A reply needs words.
@@ -168,7 +163,7 @@ public class WorkOrderTest {
         // The order made for the worker is the one shown from then on.
         shadowOf(address).receiveResult(toProposal, Activity.RESULT_OK, shadowOf(proposal).getResultIntent());
         shadowOf(screen).receiveResult(toAddress, Activity.RESULT_OK, shadowOf(address).getResultIntent());
-        Waits.until(() -> "Proposta".equals(text(screen, R.id.status_text)));
+        Waits.until(() -> "Proposta".equals(Fixture.text(screen, R.id.status_text)));
         assertEquals("broadcast", fixture.status(broadcast));
     }
 
@@ -181,7 +176,7 @@ public class WorkOrderTest {
         screen.findViewById(R.id.complete_btn).performClick();
         Waits.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Não é possível"));
         assertEquals("canceled", fixture.status(order));
-        assertEquals("Aceito", text(screen, R.id.status_text));
+        assertEquals("Aceito", Fixture.text(screen, R.id.status_text));
     }
 
     @Test
@@ -200,18 +195,16 @@ public class WorkOrderTest {
         assertEquals(Activity.RESULT_OK, shadowOf(alert).getResultCode());
     }
 
-    private WorkOrderActivity open(JsonObject order, String status) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkOrderActivity.class)
-                .putExtra("work_order_id", order.get("id").getAsLong());
-        WorkOrderActivity screen = Robolectric.buildActivity(WorkOrderActivity.class, intent).setup().get();
-        Waits.until(() -> status.equals(text(screen, R.id.status_text)));
+    private static WorkOrderActivity open(JsonObject order, String status) {
+        WorkOrderActivity screen = Fixture.open(order);
+        assertEquals(status, Fixture.text(screen, R.id.status_text));
         return screen;
     }
 
     /** Taps the step, waits for the server to hold its status and the screen to show it. */
     private void act(WorkOrderActivity screen, int button, JsonObject order, String status, String shown) {
         screen.findViewById(button).performClick();
-        Waits.until(() -> status.equals(fixture.status(order)) && shown.equals(text(screen, R.id.status_text)));
+        Waits.until(() -> status.equals(fixture.status(order)) && shown.equals(Fixture.text(screen, R.id.status_text)));
     }
 
     private static WorkOrderProposalActivity propose(Intent intent, String start, String cents) {
@@ -225,29 +218,18 @@ public class WorkOrderTest {
         return proposal;
     }
 
+    /** Exactly these steps are offered. */
     private static void assertShown(Activity screen, int... ids) {
-        List<Integer> expected = new ArrayList<>();
+        StringBuilder expected = new StringBuilder();
         for (int id : ids) {
-            expected.add(id);
+            expected.append(screen.getResources().getResourceEntryName(id)).append(' ');
         }
-        List<Integer> shown = new ArrayList<>();
+        StringBuilder shown = new StringBuilder();
         for (int id : ACTIONS) {
             if (screen.findViewById(id).getVisibility() == View.VISIBLE) {
-                shown.add(id);
+                shown.append(screen.getResources().getResourceEntryName(id)).append(' ');
             }
         }
-        assertEquals(names(screen, expected), names(screen, shown));
-    }
-
-    private static List<String> names(Activity screen, List<Integer> ids) {
-        List<String> names = new ArrayList<>();
-        for (int id : ids) {
-            names.add(screen.getResources().getResourceEntryName(id));
-        }
-        return names;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        assertEquals(expected.toString(), shown.toString());
     }
 }
