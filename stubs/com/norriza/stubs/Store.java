@@ -92,6 +92,7 @@ public class Store {
         u.addProperty("is_worker", worker);
         u.addProperty("crafty_club", false);
         u.add("profile", profile);
+        splitName(profile);
         u.add("addresses", new JsonArray());
         u.add("occupations", new JsonArray());
         u.add("docs", new JsonObject());
@@ -99,6 +100,23 @@ public class Store {
         users.put(id, u);
         newKey(u);
         return u;
+    }
+
+    /**
+     * The first and last name the app reads, from the name registration sends (first word, the rest);
+     * a gender never sent stays "" (not informed), as the app reads its length unchecked.
+     */
+    public static void splitName(JsonObject profile) {
+        JsonElement name = profile.get("name");
+        if (name != null && !name.isJsonNull()) {
+            String[] parts = name.getAsString().trim().split("\\s+", 2);
+            profile.addProperty("first_name", parts[0]);
+            profile.addProperty("last_name", parts.length > 1 ? parts[1] : "");
+        }
+        JsonElement gender = profile.get("gender");
+        if (gender == null || gender.isJsonNull()) {
+            profile.addProperty("gender", "");
+        }
     }
 
     /** Hands the user a fresh api key (a login). */
