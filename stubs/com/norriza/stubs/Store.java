@@ -95,7 +95,12 @@ public class Store {
         splitName(profile);
         u.add("addresses", new JsonArray());
         u.add("occupations", new JsonArray());
-        u.add("docs", new JsonObject());
+        JsonObject docs = new JsonObject();
+        for (String doc : new String[]{"status", "photo_id_front", "photo_id_back", "proof_of_residence",
+                "criminal_record", "proof_of_nin", "selfie_picture"}) {
+            docs.addProperty(doc, "pending");
+        }
+        u.add("docs", docs);
         u.addProperty("password", md5(password));
         users.put(id, u);
         newKey(u);

@@ -99,10 +99,15 @@ public class DocumentsTest {
         Waits.until(f::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(f).getResultCode());
 
-        // Each photo went up as its own multipart file.
+        // Each photo went up as its own multipart file and waits for approval.
         JsonObject held = docsOnServer();
+        JsonObject files;
+        synchronized (s.store) {
+            files = s.user.getAsJsonObject("doc_files");
+        }
         for (String doc : DOCS) {
-            assertTrue(doc, held.get(doc).getAsString().endsWith("/" + doc + ".jpg"));
+            assertEquals(doc, "approval_queue", held.get(doc).getAsString());
+            assertTrue(doc, files.get(doc).getAsString().endsWith("/" + doc + ".jpg"));
         }
         assertFalse(held.has("diarissima_import"));
 
