@@ -48,15 +48,16 @@ public class UserCalendarFragment extends CraftyFragment {
         adapter.addFragment(Fragment.instantiate(getContext(), UserCalendarTabFragment.class.getName(), args), getString(title));
     }
 
-    static class ViewPagerAdapter extends FragmentPagerAdapter {
+    /** Tabs of titled fragments; the ratings screen uses it too. */
+    public static class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 
-        ViewPagerAdapter(FragmentManager manager) {
+        public ViewPagerAdapter(FragmentManager manager) {
             super(manager);
         }
 
-        void addFragment(Fragment fragment, String title) {
+        public void addFragment(Fragment fragment, String title) {
             mFragmentList.add(fragment);
             mFragmentTitleList.add(title);
         }
