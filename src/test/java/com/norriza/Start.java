@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,12 +73,14 @@ public class Start {
 
     /** What the user does on the login screen: types the e-mail and password and taps the button. */
     private static void logIn(String email, String password) {
-        PreferencesHelper.setPhoneVerified(true);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.login_text)).setText(email);
         ((EditText) activity.findViewById(R.id.password_text)).setText(password);
         activity.findViewById(R.id.login_btn).performClick();
-        Waits.until(() -> activity.isFinishing() || PreferencesHelper.isLogged());
+        Waits.until(() -> activity.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+        if (!PreferencesHelper.isLogged()) {
+            throw new AssertionError("Login refused: " + ShadowToast.getTextOfLatestToast());
+        }
         System.out.println("Logged in as user " + PreferencesHelper.getUserId());
     }
 
