@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norriza.Waits;
+import com.norriza.data.network.ApiClient;
 import com.norriza.data.prefs.PreferencesHelper;
 import com.norriza.stubs.ApiServer;
 import com.norriza.stubs.Store;
@@ -20,6 +21,13 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +120,36 @@ final class Club {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+    }
+
+    /** The java.util.Timer threads alive now (they are named Timer-N). */
+    static Set<Thread> timers() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-")) {
+                timers.add(t);
+            }
+        }
+        return timers;
+    }
+
+    /**
+     * Waits until every Timer started since {@code before} has run its first tick (a repeating
+     * Timer then sleeps until the next period, the only timed wait of its thread), that tick has
+     * run on the main looper, and every call it made has been answered and delivered.
+     */
+    static void settle(Set<Thread> before) {
+        Waits.until(() -> {
+            for (Thread t : timers()) {
+                if (!before.contains(t) && t.isAlive() && t.getState() != Thread.State.TIMED_WAITING) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        Waits.until(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
     }
 
     static String text(View view, int id) {

@@ -21,6 +21,8 @@ import com.norriza.ui.club.ClubActivity;
 import com.norriza.ui.club.ClubChatActivity;
 import com.norriza.ui.club.ClubChatListActivity;
 
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,14 +39,16 @@ public class ClubChatTest {
     public void countsUnreadListsOpensSendsBlocksAndSilences() {
         Club club = new Club("", true);
         long chatId = club.chatWithBakery();
-        ClubActivity activity = Robolectric.buildActivity(ClubActivity.class).setup().get();
+        ActivityController<ClubActivity> clubController = Robolectric.buildActivity(ClubActivity.class).setup();
+        ClubActivity activity = clubController.get();
         Club.list(activity, R.id.clubSearchRecycler, 2);
         Waits.until(() -> activity.findViewById(R.id.chat_message_counter).getVisibility() == View.VISIBLE);
         assertEquals("1", Club.text(activity.getWindow().getDecorView(), R.id.chat_message_counter));
 
         activity.findViewById(R.id.chat).performClick();
         Intent chats = Club.started(activity, ClubChatListActivity.class);
-        Activity listScreen = Robolectric.buildActivity(ClubChatListActivity.class, chats).setup().get();
+        ActivityController<ClubChatListActivity> listController = Robolectric.buildActivity(ClubChatListActivity.class, chats).setup();
+        Activity listScreen = listController.get();
         View row = Club.row(Club.list(listScreen, R.id.recycler_chat, 1), 0);
         assertEquals("Padaria Pão Quente", Club.text(row, R.id.chat_name));
         assertEquals("Olá! Como podemos ajudar?", Club.text(row, R.id.chat_last_message));
@@ -53,9 +57,14 @@ public class ClubChatTest {
         row.performClick();
         Intent open = Club.started(listScreen, ClubChatActivity.class);
         assertEquals(chatId, open.getLongExtra("club_chat_id", 0));
+        Set<Thread> timers = Club.timers();
         ActivityController<ClubChatActivity> controller = Robolectric.buildActivity(ClubChatActivity.class, open).setup();
         ClubChatActivity chat = controller.get();
         RecyclerView messages = Club.list(chat, R.id.recycler_chat, 1);
+        // The screen's reload Timer ticks at once on its own thread: its tick reloads page 1 if the
+        // first page is already shown, so it must be done before a send reloads that page too.
+        Club.settle(timers);
+        messages = Club.list(chat, R.id.recycler_chat, 1);
         assertEquals("Olá! Como podemos ajudar?", Club.text(Club.row(messages, 0), R.id.chat_message_received));
         assertEquals("Padaria Pão Quente", Club.text(chat.findViewById(R.id.toolbar), R.id.chat_name));
 
@@ -87,6 +96,8 @@ public class ClubChatTest {
             assertEquals(2, stored.getAsJsonArray("messages").size());
         }
         controller.pause().stop().destroy();
+        listController.pause().stop().destroy();
+        clubController.pause().stop().destroy();
     }
 
     @Test
