@@ -21,6 +21,8 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * A fresh API stand-in with a logged-in customer who has one address near Avenida Paulista, where
@@ -118,6 +120,19 @@ final class Fixture {
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);
         return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /**
+     * Waits for the screen to start the given one and takes its intent. Started activities are
+     * listed app-wide, newest last, so an earlier one (a tutorial, an alert) must not count.
+     */
+    static Intent started(Activity activity, Class<? extends Activity> screen) {
+        Waits.until(() -> {
+            ShadowActivity.IntentForResult next = Shadows.shadowOf(activity).peekNextStartedActivityForResult();
+            return next != null && next.intent.getComponent() != null
+                    && screen.getName().equals(next.intent.getComponent().getClassName());
+        });
+        return Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
     }
 
     /** Lays a screen out once, as a frame would. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -51,7 +52,7 @@ public class HireTest {
         ScheduleAddressActivity addresses = Robolectric.buildActivity(ScheduleAddressActivity.class, hire(Fixture.WORKER)).setup().get();
         // The worker's addresses, then the customer's, each under its header.
         Fixture.row(Fixture.find(addresses, R.id.schedule_location_recycler), 4, 3).performClick();
-        Intent intent = shadowOf(addresses).getNextStartedActivityForResult().intent;
+        Intent intent = Fixture.started(addresses, ScheduleDateActivity.class);
 
         ScheduleDateActivity date = Robolectric.buildActivity(ScheduleDateActivity.class, intent).setup().get();
         RecyclerView form = Fixture.find(date, R.id.schedule_date_recycler);
@@ -63,7 +64,7 @@ public class HireTest {
         ((ViewGroup) date.findViewById(R.id.days_period)).getChildAt(0).performClick();
         ((EditText) date.findViewById(R.id.more_info_text)).setText("Limpeza pesada");
         shadowOf(date).clickMenuItem(R.id.action_done);
-        Intent toConfirm = shadowOf(date).getNextStartedActivityForResult().intent;
+        Intent toConfirm = Fixture.started(date, ScheduleConfirmActivity.class);
 
         ScheduleConfirmActivity confirm = Robolectric.buildActivity(ScheduleConfirmActivity.class, toConfirm).setup().get();
         assertEquals("Diarista", Fixture.text(confirm, R.id.occupation_text));
@@ -74,9 +75,7 @@ public class HireTest {
         shadowOf(confirm).clickMenuItem(R.id.action_done);
 
         // The request reaches the server and the new order opens.
-        Waits.until(() -> shadowOf(confirm).peekNextStartedActivityForResult() != null);
-        Intent opened = shadowOf(confirm).getNextStartedActivityForResult().intent;
-        assertEquals(WorkOrderActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = Fixture.started(confirm, WorkOrderActivity.class);
         JsonObject order = fixture.store.workOrders.get(opened.getLongExtra("work_order_id", 0));
         assertEquals("requested", order.get("status").getAsString());
         assertEquals(Fixture.WORKER, order.get("worker_id").getAsLong());
@@ -101,8 +100,8 @@ public class HireTest {
         ScheduleAddressActivity addresses = Robolectric.buildActivity(ScheduleAddressActivity.class, hire(0)).setup().get();
         assertEquals(TutorialFastSearchActivity.class.getName(), shadowOf(addresses).getNextStartedActivity().getComponent().getClassName());
         Fixture.row(Fixture.find(addresses, R.id.schedule_location_recycler), 2, 1).performClick();
-        Waits.until(() -> shadowOf(addresses).peekNextStartedActivityForResult() != null);
-        Intent intent = shadowOf(addresses).getNextStartedActivityForResult().intent;
+        // The tutorial is still listed: the date step starts only once the search has answered.
+        Intent intent = Fixture.started(addresses, ScheduleDateActivity.class);
 
         ScheduleDateActivity date = Robolectric.buildActivity(ScheduleDateActivity.class, intent).setup().get();
         Fixture.row(Fixture.find(date, R.id.schedule_date_recycler), 3, 0);
@@ -110,14 +109,13 @@ public class HireTest {
         shadowOf(date).clickMenuItem(R.id.action_done);
 
         ScheduleConfirmActivity confirm = Robolectric.buildActivity(ScheduleConfirmActivity.class,
-                shadowOf(date).getNextStartedActivityForResult().intent).setup().get();
+                Fixture.started(date, ScheduleConfirmActivity.class)).setup().get();
         shadowOf(confirm).clickMenuItem(R.id.action_done);
         android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(ask).getMessage().toString().startsWith("Sua solicitação será enviada a 1 profissionais"));
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        Waits.until(() -> shadowOf(confirm).peekNextStartedActivityForResult() != null);
-        JsonObject order = fixture.store.workOrders.get(shadowOf(confirm).getNextStartedActivityForResult().intent.getLongExtra("work_order_id", 0));
+        JsonObject order = fixture.store.workOrders.get(Fixture.started(confirm, WorkOrderActivity.class).getLongExtra("work_order_id", 0));
         assertEquals("broadcast", order.get("status").getAsString());
         assertNull(order.get("worker_id"));
     }
@@ -127,7 +125,9 @@ public class HireTest {
         ScheduleAddressActivity addresses = Robolectric.buildActivity(ScheduleAddressActivity.class,
                 hire(0).putExtra("occupation_id", 21L)).setup().get();
         Fixture.row(Fixture.find(addresses, R.id.schedule_location_recycler), 2, 1).performClick();
-        Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // The "Procurando profissionais…" progress dialog is an alert dialog too: wait past it.
+        Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         assertEquals("Nenhum profissional encontrado na área de busca escolhida!",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(shadowOf(addresses).getNextStartedActivityForResult());
@@ -139,7 +139,7 @@ public class HireTest {
         ScheduleAddressActivity addresses = Robolectric.buildActivity(ScheduleAddressActivity.class, hire(2)).setup().get();
         Fixture.row(Fixture.find(addresses, R.id.schedule_location_recycler), 4, 3).performClick();
         ScheduleDateActivity date = Robolectric.buildActivity(ScheduleDateActivity.class,
-                shadowOf(addresses).getNextStartedActivityForResult().intent).setup().get();
+                Fixture.started(addresses, ScheduleDateActivity.class)).setup().get();
         Fixture.row(Fixture.find(date, R.id.schedule_date_recycler), 3, 0);
         shadowOf(date).clickMenuItem(R.id.action_done);
         assertEquals("Escolha para quando é o serviço", ((TextView) date.findViewById(R.id.next_days_text)).getError().toString());
@@ -148,7 +148,7 @@ public class HireTest {
         pick(date.findViewById(R.id.next_days_text), 2);
         shadowOf(date).clickMenuItem(R.id.action_done);
         ScheduleConfirmActivity confirm = Robolectric.buildActivity(ScheduleConfirmActivity.class,
-                shadowOf(date).getNextStartedActivityForResult().intent).setup().get();
+                Fixture.started(date, ScheduleConfirmActivity.class)).setup().get();
         shadowOf(confirm).clickMenuItem(R.id.action_done);
         Waits.until(() -> "Profissional inválido".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!confirm.isFinishing());

@@ -54,10 +54,9 @@ public class WorkOrderTest {
 
         // Maria has no public address, so the proposal goes straight to the customer's.
         screen.findViewById(R.id.propose_btn).performClick();
-        Intent toAddress = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent toAddress = Fixture.started(screen, WorkOrderAddressActivity.class);
         WorkOrderAddressActivity address = Robolectric.buildActivity(WorkOrderAddressActivity.class, toAddress).setup().get();
-        Waits.until(() -> shadowOf(address).peekNextStartedActivityForResult() != null);
-        Intent toProposal = shadowOf(address).getNextStartedActivityForResult().intent;
+        Intent toProposal = Fixture.started(address, WorkOrderProposalActivity.class);
         assertEquals(fixture.addressId, toProposal.getLongExtra("work_order_address_id", 0));
         WorkOrderProposalActivity proposal = propose(toProposal, "10/05/2030 09:00", "18000");
         assertEquals("proposal", fixture.status(order));
@@ -140,10 +139,9 @@ public class WorkOrderTest {
         broadcast.remove("worker_id");
         WorkOrderActivity screen = open(broadcast, "Transmitido");
         screen.findViewById(R.id.propose_btn).performClick();
-        Intent toAddress = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent toAddress = Fixture.started(screen, WorkOrderAddressActivity.class);
         WorkOrderAddressActivity address = Robolectric.buildActivity(WorkOrderAddressActivity.class, toAddress).setup().get();
-        Waits.until(() -> shadowOf(address).peekNextStartedActivityForResult() != null);
-        Intent toProposal = shadowOf(address).getNextStartedActivityForResult().intent;
+        Intent toProposal = Fixture.started(address, WorkOrderProposalActivity.class);
 
         // Date and price are both required.
         WorkOrderProposalActivity proposal = Robolectric.buildActivity(WorkOrderProposalActivity.class, toProposal).setup().get();
