@@ -128,7 +128,8 @@ public class WorkOrderTest {
         WorkOrderActivity call = open(broadcast, "Transmitido");
         assertShown(call, R.id.propose_btn, R.id.reject_btn);
         call.findViewById(R.id.reject_btn).performClick();
-        Waits.until(() -> broadcast.has("rejected_by"));
+        // The screen's answer is awaited too, or it would land in the next test.
+        Waits.until(() -> broadcast.has("rejected_by") && ShadowToast.showedToast(call.getString(R.string.sworkorder_done)));
         assertEquals("broadcast", fixture.status(broadcast));
     }
 
@@ -172,7 +173,7 @@ public class WorkOrderTest {
         // The worker cancelled meanwhile; completing it now is refused.
         order.addProperty("status", "canceled");
         screen.findViewById(R.id.complete_btn).performClick();
-        Waits.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Não é possível"));
+        Waits.until(() -> ShadowToast.showedToast("Não é possível: o pedido está cancelado"));
         assertEquals("canceled", fixture.status(order));
         assertEquals("Aceito", Fixture.text(screen, R.id.status_text));
     }
