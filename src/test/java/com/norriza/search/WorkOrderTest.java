@@ -54,10 +54,9 @@ public class WorkOrderTest {
 
         // Maria has no public address, so the proposal goes straight to the customer's.
         screen.findViewById(R.id.propose_btn).performClick();
-        Intent toAddress = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent toAddress = Fixture.started(screen, WorkOrderAddressActivity.class);
         WorkOrderAddressActivity address = Robolectric.buildActivity(WorkOrderAddressActivity.class, toAddress).setup().get();
-        Waits.until(() -> shadowOf(address).peekNextStartedActivityForResult() != null);
-        Intent toProposal = shadowOf(address).getNextStartedActivityForResult().intent;
+        Intent toProposal = Fixture.started(address, WorkOrderProposalActivity.class);
         assertEquals(fixture.addressId, toProposal.getLongExtra("work_order_address_id", 0));
         WorkOrderProposalActivity proposal = propose(toProposal, "10/05/2030 09:00", "18000");
         assertEquals("proposal", fixture.status(order));
@@ -129,7 +128,8 @@ public class WorkOrderTest {
         WorkOrderActivity call = open(broadcast, "Transmitido");
         assertShown(call, R.id.propose_btn, R.id.reject_btn);
         call.findViewById(R.id.reject_btn).performClick();
-        Waits.until(() -> broadcast.has("rejected_by"));
+        // The screen's answer is awaited too, or it would land in the next test.
+        Waits.until(() -> broadcast.has("rejected_by") && ShadowToast.showedToast(call.getString(R.string.sworkorder_done)));
         assertEquals("broadcast", fixture.status(broadcast));
     }
 
@@ -140,10 +140,9 @@ public class WorkOrderTest {
         broadcast.remove("worker_id");
         WorkOrderActivity screen = open(broadcast, "Transmitido");
         screen.findViewById(R.id.propose_btn).performClick();
-        Intent toAddress = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent toAddress = Fixture.started(screen, WorkOrderAddressActivity.class);
         WorkOrderAddressActivity address = Robolectric.buildActivity(WorkOrderAddressActivity.class, toAddress).setup().get();
-        Waits.until(() -> shadowOf(address).peekNextStartedActivityForResult() != null);
-        Intent toProposal = shadowOf(address).getNextStartedActivityForResult().intent;
+        Intent toProposal = Fixture.started(address, WorkOrderProposalActivity.class);
 
         // Date and price are both required.
         WorkOrderProposalActivity proposal = Robolectric.buildActivity(WorkOrderProposalActivity.class, toProposal).setup().get();
@@ -174,7 +173,7 @@ public class WorkOrderTest {
         // The worker cancelled meanwhile; completing it now is refused.
         order.addProperty("status", "canceled");
         screen.findViewById(R.id.complete_btn).performClick();
-        Waits.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Não é possível"));
+        Waits.until(() -> ShadowToast.showedToast("Não é possível: o pedido está cancelado"));
         assertEquals("canceled", fixture.status(order));
         assertEquals("Aceito", Fixture.text(screen, R.id.status_text));
     }
