@@ -19,7 +19,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * The in-memory state of {@link ApiServer}. Every record is a JSON object keyed by the names the
+ * Part of the stand-in for the app's backend: the in-memory state of {@link ApiServer}. Every record is a JSON object keyed by the names the
  * app's request/response classes use (their @SerializedName), so a record goes out as it is kept.
  * Tests seed and read these maps and lists directly; all access goes through the server's lock,
  * so take {@code synchronized (store)} when touching them while the app runs.
