@@ -65,6 +65,7 @@ public class Store {
         for (JsonElement e : catalog.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject().deepCopy();
             u.addProperty("password", md5(u.get("password").getAsString()));
+            splitName(u.getAsJsonObject("profile"));
             users.put(u.get("user_id").getAsLong(), u);
         }
     }

@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norriza.Waits;
 import com.norriza.data.network.ApiClient;
@@ -50,23 +49,6 @@ final class Club {
         userId = user.get("user_id").getAsLong();
         synchronized (store) {
             user.addProperty("crafty_club", member);
-            // The app reads every picture object it is sent; the seed records have none.
-            user.getAsJsonObject("profile").add("profile_picture", new JsonObject());
-            for (JsonElement c : store.list("companies")) {
-                JsonObject company = c.getAsJsonObject();
-                company.getAsJsonObject("profile").add("profile_picture", new JsonObject());
-                for (JsonElement p : company.getAsJsonArray("products")) {
-                    p.getAsJsonObject().add("picture", new JsonObject());
-                }
-                for (JsonElement partner : company.getAsJsonArray("partners")) {
-                    for (JsonElement p : partner.getAsJsonObject().getAsJsonArray("products")) {
-                        p.getAsJsonObject().add("picture", new JsonObject());
-                    }
-                }
-                for (JsonElement r : company.getAsJsonArray("reviews")) {
-                    r.getAsJsonObject().getAsJsonObject("user").add("profile_picture", new JsonObject());
-                }
-            }
         }
         PreferencesHelper.setLogged(true);
         PreferencesHelper.setUserId(userId);

@@ -1,6 +1,7 @@
 package com.norriza.notif;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -96,6 +97,7 @@ public class HelpPaymentsTest {
         first.performClick();
         Waits.until(() -> activity.findViewById(R.id.buy_button) != null
                 && "Plano Profissional".equals(((TextView) activity.findViewById(R.id.name)).getText().toString()));
+        assertTrue(((TextView) activity.findViewById(R.id.tax)).getText().toString().contains("Boleto: 1,50%"));
         activity.findViewById(R.id.buy_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Waits.until(() -> {

@@ -38,7 +38,7 @@ final class Session {
         w.addProperty("id", id);
         w.addProperty("customer_id", userId);
         w.addProperty("worker_id", 1L);
-        w.addProperty("occupation_id", 10L);
+        w.addProperty("occupation_id", 27L);
         w.addProperty("status", status);
         w.addProperty("created_at", Store.now());
         w.addProperty("start", Store.now());

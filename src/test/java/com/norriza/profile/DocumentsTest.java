@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.norriza.R;
 import com.norriza.Waits;
+import com.norriza.data.prefs.PreferencesHelper;
 import com.norriza.ui.profile.FormDocumentsActivity;
 import com.norriza.ui.profile.ProfileActivity;
 import com.norriza.utils.FileManager;
@@ -114,6 +116,23 @@ public class DocumentsTest {
         // Back on the profile the list is read again.
         shadowOf(profile).receiveResult(open, Activity.RESULT_OK, null);
         Waits.until(() -> docs.getAdapter().getItemCount() == 6);
+    }
+
+    @Test
+    public void aSeededWorkersOwnProfileListsItsAddressAndApprovedDocuments() {
+        PreferencesHelper.setUserId(1L);
+        PreferencesHelper.setApiKey(s.store.newKey(s.store.user(1)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("user_id", 1L);
+        FragmentActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+        Waits.until(() -> profile.findViewById(R.id.add_occupation_btn).getVisibility() == View.VISIBLE);
+        Session.layout(profile);
+
+        RecyclerView addresses = ProfileScreenTest.page(profile, 1).getView().findViewById(R.id.view_addresses);
+        assertTrue(((TextView) Session.row(addresses, 1, 0).findViewById(R.id.text)).getText().toString()
+                .startsWith("Casa - Avenida Paulista, 1000 - Bela Vista, São Paulo - SP"));
+        RecyclerView docs = ProfileScreenTest.page(profile, 2).getView().findViewById(R.id.view_docs);
+        View selfie = Session.row(docs, 6, 0);
+        assertEquals(R.drawable.input_ic_check_pq, shadowOf(((ImageView) selfie.findViewById(R.id.status)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -149,7 +149,7 @@ public class OccupationTest {
         intent.putExtra("user_occupation_id", 0L);
         FormOccupationActivity f = form(intent);
         Intent choose = shadowOf(f).getNextStartedActivityForResult().intent;
-        Intent picked = new Intent().putExtra("occupation_id", 10L).putExtra("occupation_name", "Diarista");
+        Intent picked = new Intent().putExtra("occupation_id", 27L).putExtra("occupation_name", "Diarista");
         shadowOf(f).receiveResult(choose, Activity.RESULT_OK, picked);
 
         AddressTest.menu(f, R.id.action_done);

@@ -48,7 +48,6 @@ public class ProfileScreenTest {
         long order = s.store.nextId();
         synchronized (s.store) {
             JsonObject p = w.getAsJsonObject("profile");
-            p.addProperty("public_name", "Rui C.");
             p.addProperty("bio", "Pintor caprichoso");
             p.addProperty("discount", "10,00");
             if (!publicAddress) {
@@ -79,7 +78,7 @@ public class ProfileScreenTest {
         intent.putExtra("occupation_id", 21L);
         FragmentActivity a = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
         TextView name = a.findViewById(R.id.profile_name_text);
-        Waits.until(() -> "Rui C.".equals(name.getText().toString()));
+        Waits.until(() -> "Rui Campos".equals(name.getText().toString()));
         Session.layout(a);
         return a;
     }

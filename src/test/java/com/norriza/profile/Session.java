@@ -34,13 +34,9 @@ final class Session {
         PreferencesHelper.setApiKey(user.get("api_key").getAsString());
     }
 
-    /** A user as the server keeps one, with an (empty) profile picture as the app expects. */
+    /** A user as the server keeps one. */
     JsonObject newUser(String name, boolean worker) {
-        JsonObject u = store.addUser(name, "u" + store.nextId() + ".profile@example.com", "segredo123", worker);
-        synchronized (store) {
-            u.getAsJsonObject("profile").add("profile_picture", new JsonObject());
-        }
-        return u;
+        return store.addUser(name, "u" + store.nextId() + ".profile@example.com", "segredo123", worker);
     }
 
     /** The user's record field, e.g. "addresses", read under the server's lock. */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
  */
 final class Fixture {
     static final long WORKER = 1;
-    static final long DIARISTA = 10;
+    static final long DIARISTA = 27;
 
     final Store store;
     final JsonObject customer;
@@ -48,9 +48,6 @@ final class Fixture {
         PreferencesHelper.setAppId("com.norriza");
         PreferencesHelper.setFirstFastSearch(true);
         synchronized (store) {
-            for (JsonObject group : objects(store.list("occupation_groups"))) {
-                group.add("image", new JsonObject());
-            }
             for (JsonObject occupation : objects(store.list("occupations"))) {
                 if (occupation.get("id").getAsLong() == DIARISTA) {
                     occupation.add("form", JsonParser.parseString("["
@@ -81,7 +78,7 @@ final class Fixture {
     /** A work order of the customer with worker 1 for occupation 10 at the customer's address. */
     JsonObject workOrder(String status) {
         long id = store.nextId();
-        JsonObject w = JsonParser.parseString("{\"occupation_id\":10,\"worker_id\":1,\"is_budget\":false,\"next_days\":3,"
+        JsonObject w = JsonParser.parseString("{\"occupation_id\":27,\"worker_id\":1,\"is_budget\":false,\"next_days\":3,"
                 + "\"start\":\"2030-05-10 09:00:00\",\"price\":150,\"data\":{\"text\":\"Limpeza completa\"},"
                 + "\"form\":[{\"id\":1,\"question\":\"Quantos quartos?\",\"type\":\"one-option\",\"answer\":\"2\"}]}").getAsJsonObject();
         w.addProperty("id", id);

@@ -50,8 +50,10 @@ public class HireTest {
     @Test
     public void hiresTheWorkerWithTheFormADateAndAnAddress() {
         ScheduleAddressActivity addresses = Robolectric.buildActivity(ScheduleAddressActivity.class, hire(Fixture.WORKER)).setup().get();
-        // The worker's addresses, then the customer's, each under its header.
-        Fixture.row(Fixture.find(addresses, R.id.schedule_location_recycler), 4, 3).performClick();
+        // The worker's addresses, then the customer's, each under its header; the service is at the worker's.
+        View workersAddress = Fixture.row(Fixture.find(addresses, R.id.schedule_location_recycler), 4, 1);
+        assertEquals("Avenida Paulista, 1000 - Bela Vista, São Paulo - SP", Fixture.text(workersAddress, R.id.name));
+        workersAddress.performClick();
         Intent intent = Fixture.started(addresses, ScheduleDateActivity.class);
 
         ScheduleDateActivity date = Robolectric.buildActivity(ScheduleDateActivity.class, intent).setup().get();
@@ -71,6 +73,7 @@ public class HireTest {
         assertEquals("Em até 3 dias", Fixture.text(confirm, R.id.next_days_text));
         assertEquals("Manhã", Fixture.text(confirm, R.id.days_period_text));
         assertEquals("Limpeza pesada", Fixture.text(confirm, R.id.more_info_text));
+        assertEquals("Avenida Paulista, 1000 - Bela Vista, São Paulo - SP", Fixture.text(confirm, R.id.address_text));
         assertEquals("Janelas", Fixture.text(Fixture.row(Fixture.find(confirm, R.id.schedule_confirm_recycler), 3, 1), R.id.options));
         shadowOf(confirm).clickMenuItem(R.id.action_done);
 
@@ -79,6 +82,7 @@ public class HireTest {
         JsonObject order = fixture.store.workOrders.get(opened.getLongExtra("work_order_id", 0));
         assertEquals("requested", order.get("status").getAsString());
         assertEquals(Fixture.WORKER, order.get("worker_id").getAsLong());
+        assertEquals(101, order.get("address_id").getAsLong());
         assertEquals(3, order.get("next_days").getAsInt());
         assertEquals("monday", order.getAsJsonArray("week_days").get(0).getAsString());
         assertEquals("Tem um cachorro", order.getAsJsonArray("form").get(2).getAsJsonObject().get("answer").getAsString());

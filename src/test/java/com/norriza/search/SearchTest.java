@@ -99,7 +99,7 @@ public class SearchTest {
         byTag.performClick();
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(SearchWorkerActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(10L, intent.getLongExtra("search_occupation_id", 0));
+        assertEquals(27L, intent.getLongExtra("search_occupation_id", 0));
 
         filter.setText("");
         assertEquals("Casa e limpeza", Fixture.text(Fixture.row(list, 2, 0), R.id.name));
@@ -108,7 +108,7 @@ public class SearchTest {
     @Test
     public void aSavedAddressIsSearchedAgainWithoutAsking() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchWorkerActivity.class)
-                .putExtra("search_occupation_id", 10L).putExtra("search_occupation_name", "Diarista");
+                .putExtra("search_occupation_id", 27L).putExtra("search_occupation_name", "Diarista");
         SearchWorkerActivity first = Robolectric.buildActivity(SearchWorkerActivity.class, intent).setup().get();
         Fixture.row(Fixture.find(first, R.id.locationRecycler), 1, 0).performClick();
         Fixture.row(Fixture.find(first, R.id.workerRecycler), 1, 0);

@@ -41,8 +41,6 @@ final class Sine {
         PreferencesHelper.setAppId("com.norriza.vagacerta");
         JsonObject user = store.addUser("Rita Campos", "rita" + store.nextId() + ".sine@example.com", "segredo123", false);
         JsonObject profile = user.getAsJsonObject("profile");
-        profile.addProperty("first_name", "Rita");
-        profile.addProperty("last_name", "Campos");
         profile.addProperty("gender", "female");
         profile.addProperty("cellphone_number", "5511987654321");
         PreferencesHelper.setLogged(true);

@@ -122,8 +122,11 @@ public class SineCurriculumTest {
     @Test
     public void aNewCurriculumStartsFromTheAccountAndAddsTheOtherTabs() {
         assertFalse(PreferencesHelper.getHasSineProfile());
-        SineCurriculumActivity activity = Sine.start(SineCurriculumActivity.class, new Intent().putExtra("user_id", userId));
-        Waits.until(() -> "Rita Campos".equals(text(activity, R.id.name_text)) && PreferencesHelper.getHasSineProfile());
+        // a seeded account: its name, first/last name and gender as the stand-in keeps them
+        PreferencesHelper.setUserId(1L);
+        PreferencesHelper.setApiKey(ApiServer.store().newKey(ApiServer.store().user(1)));
+        SineCurriculumActivity activity = Sine.start(SineCurriculumActivity.class, new Intent().putExtra("user_id", 1L));
+        Waits.until(() -> "Maria Souza".equals(text(activity, R.id.name_text)) && PreferencesHelper.getHasSineProfile());
         assertEquals(6, ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter().getCount());
         assertEquals("Feminino", text(activity, R.id.gender_text));
     }

@@ -50,11 +50,6 @@ public class SineSearchTest {
     @Before
     public void setUp() {
         userId = Sine.login().get("user_id").getAsLong();
-        for (JsonElement group : ApiServer.store().list("cbo_groups")) {
-            if (!group.getAsJsonObject().has("image")) {
-                group.getAsJsonObject().add("image", new JsonObject());
-            }
-        }
     }
 
     @Test
@@ -177,7 +172,7 @@ public class SineSearchTest {
     }
 
     @Test
-    public void theContactRequestRefusesAMissingTypeOrABadCnpjAndSendsAGuestToLogin() {
+    public void theContactRequestRefusesAMissingTypeOrABadCnpjTakesAPersonWithoutOneAndSendsAGuestToLogin() {
         Sine.Host host = profile();
         host.findViewById(R.id.request_contact).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -192,6 +187,11 @@ public class SineSearchTest {
         assertEquals("CNPJ inválido", ShadowToast.getTextOfLatestToast());
         assertEquals(contacts, ApiServer.store().list("sine_contacts").size());
         assertNull(next(host));
+        // "Pessoa física" clears the CNPJ and is taken without one.
+        ((EditText) host.findViewById(R.id.type)).setText("Pessoa física");
+        shadowOf(host).clickMenuItem(R.id.action_done);
+        Waits.until(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals(SineFeedbackActivity.class.getName(), next(host).getComponent().getClassName());
 
         Sine.Host guest = profile();
         PreferencesHelper.setLogged(false);

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -191,14 +192,6 @@ public class MainActivityTest {
     @Test
     public void eachTabOpensItsScreenAndTheProfileTabItsEntries() {
         long userId = logIn();
-        synchronized (store) {
-            // The search and SINE lists show each group's image, which the seed lacks.
-            for (String groups : new String[]{"occupation_groups", "cbo_groups"}) {
-                for (JsonElement group : store.list(groups)) {
-                    group.getAsJsonObject().add("image", new JsonObject());
-                }
-            }
-        }
         MainActivity main = start(new Intent());
         int[] tabs = {R.id.nav_search, R.id.nav_sine, R.id.nav_club, R.id.nav_dash, R.id.nav_profile};
         Class<?>[] screens = {SearchFragment.class, SineGroupFragment.class, ClubFragment.class, DashFragment.class, MainProfileFragment.class};
@@ -206,6 +199,7 @@ public class MainActivityTest {
             main.findViewById(tabs[i]).performClick();
             assertEquals(screens[i], shown(main).getClass());
         }
+        Waits.until(() -> "Rita Alves".equals(((TextView) main.findViewById(R.id.profile_name_text)).getText().toString()));
 
         // The profile tab's bar: the bell opens the notifications, the gear the settings.
         main.findViewById(R.id.notification_bell_number).performClick();
