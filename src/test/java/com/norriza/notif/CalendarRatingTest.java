@@ -1,6 +1,7 @@
 package com.norriza.notif;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -49,6 +50,8 @@ public class CalendarRatingTest {
 
         View row = Session.row(host.findViewById(R.id.view_occupations), 1, 0);
         assertEquals("Maria Souza", Session.text(row, R.id.user_name));
+        View name = row.findViewById(R.id.user_name);
+        assertTrue(name.getWidth() > 0 && name.getHeight() > 0);
         row.performClick();
         Intent opened = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(WorkOrderActivity.class.getName(), opened.getComponent().getClassName());
