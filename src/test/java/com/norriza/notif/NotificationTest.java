@@ -1,6 +1,7 @@
 package com.norriza.notif;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -35,29 +36,35 @@ public class NotificationTest {
 
     @Test
     public void listsOpensAndDeletesTheUsersNotifications() {
+        session.store.notify(session.userId, "full", "Novidade", "Conheça o clube", null);
         session.store.notify(session.userId, "work_order", "Novo pedido", "Você recebeu um pedido", 77L);
         session.store.notify(session.userId, "reply", "Resposta", "Sua avaliação foi respondida", 78L);
         NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.notificationsRecycler);
 
         // Newest first; a work-order row opens that order.
-        View reply = Session.row(list, 2, 0);
+        View reply = Session.row(list, 3, 0);
         assertEquals("Sua avaliação foi respondida", Session.text(reply, R.id.message));
-        Session.row(list, 2, 1).performClick();
+        Session.row(list, 3, 1).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(WorkOrderActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(77L, opened.getLongExtra("work_order_id", 0));
 
         // A reply opens the ratings on their second kind.
-        Session.row(list, 2, 0).performClick();
+        Session.row(list, 3, 0).performClick();
         opened = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(RatingActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(2L, opened.getLongExtra("rating_notification_type", 0));
 
+        // "Saiba mais" expands a full notification: its message shows.
+        Session.row(list, 3, 2).findViewById(R.id.knowmore).performClick();
+        Waits.until(() -> "Conheça o clube".equals(Session.text(Session.row(list, 3, 2), R.id.message)));
+        assertTrue(Session.row(list, 3, 2).findViewById(R.id.message).isShown());
+
         // "Entendi" deletes it on the server and from the list.
-        Session.row(list, 2, 0).findViewById(R.id.understand).performClick();
-        Waits.until(() -> session.store.notificationsOf(session.userId).size() == 1);
-        assertEquals("Você recebeu um pedido", Session.text(Session.row(list, 1, 0), R.id.message));
+        Session.row(list, 3, 0).findViewById(R.id.understand).performClick();
+        Waits.until(() -> session.store.notificationsOf(session.userId).size() == 2);
+        assertEquals("Você recebeu um pedido", Session.text(Session.row(list, 2, 0), R.id.message));
     }
 
     @Test

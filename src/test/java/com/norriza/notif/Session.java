@@ -10,7 +10,9 @@ import com.norriza.Waits;
 import com.norriza.data.prefs.PreferencesHelper;
 import com.norriza.stubs.ApiServer;
 import com.norriza.stubs.Store;
+import com.squareup.picasso.PicassoProvider;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** A logged-in user on the in-process API stand-in, and a way to reach a list's rows. */
@@ -29,6 +31,8 @@ final class Session {
         PreferencesHelper.setLogged(true);
         PreferencesHelper.setUserId(userId);
         PreferencesHelper.setApiKey(user.get("api_key").getAsString());
+        // Picasso takes its context from its provider, which its AAR's manifest would register.
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** A work order between this user (customer) and the seed worker 1. */
