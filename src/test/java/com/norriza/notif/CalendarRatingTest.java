@@ -77,6 +77,7 @@ public class CalendarRatingTest {
         }
 
         RatingActivity activity = Robolectric.buildActivity(RatingActivity.class).setup().get();
+        assertEquals("Avaliações", activity.getSupportActionBar().getTitle().toString());
         Session.layout(activity);
         View pending = Session.row(activity.findViewById(R.id.recycler_rating_received), 2, 0);
         pending.findViewById(R.id.item_rating).performClick();

@@ -90,6 +90,7 @@ public class HelpPaymentsTest {
     public void negotiationOpensItsCheckoutAndStaysUnpaid() {
         PagSeguroActivity activity = Robolectric.buildActivity(PagSeguroActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.pagseguro_view);
+        assertEquals("Pagamentos", activity.getSupportActionBar().getTitle().toString());
         View first = Session.row(list, 2, 0);
         assertEquals("Plano Profissional", Session.text(first, R.id.name));
 

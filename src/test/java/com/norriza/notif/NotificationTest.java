@@ -41,6 +41,7 @@ public class NotificationTest {
         session.store.notify(session.userId, "reply", "Resposta", "Sua avaliação foi respondida", 78L);
         NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.notificationsRecycler);
+        assertEquals("Notificações", activity.getSupportActionBar().getTitle().toString());
 
         // Newest first; a work-order row opens that order.
         View reply = Session.row(list, 3, 0);

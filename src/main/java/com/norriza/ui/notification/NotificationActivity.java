@@ -24,6 +24,7 @@ public class NotificationActivity extends CraftyActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        setTitle(R.string.snotifications_title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setResult(Activity.RESULT_OK);
 
