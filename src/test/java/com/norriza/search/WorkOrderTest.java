@@ -101,6 +101,7 @@ public class WorkOrderTest {
         JsonObject order = fixture.workOrder("clarifying");
         order.add("last_data", com.google.gson.JsonParser.parseString("{\"text\":\"Tem escada?\"}"));
         WorkOrderActivity screen = open(order, "Esclarecendo");
+        assertEquals("Profissional", Fixture.text(screen, R.id.user_label));
         assertEquals("Tem escada?", Fixture.text(screen, R.id.message_text));
         assertShown(screen, R.id.reply_btn, R.id.cancel_btn, R.id.chat_btn);
 
@@ -110,6 +111,7 @@ public class WorkOrderTest {
         ((EditText) screen.findViewById(R.id.action_text)).setText("Não, é térreo");
         act(screen, R.id.reply_btn, order, "requested", "Solicitado");
         assertEquals("Não, é térreo", order.getAsJsonObject("data").get("text").getAsString());
+        assertEquals("Tem escada?\nNão, é térreo", Fixture.text(screen, R.id.message_text));
         act(screen, R.id.cancel_btn, order, "canceled", "Cancelado");
         assertShown(screen, R.id.chat_btn);
     }

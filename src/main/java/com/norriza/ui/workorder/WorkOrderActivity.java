@@ -57,6 +57,7 @@ public class WorkOrderActivity extends CraftyActivity implements View.OnClickLis
     private WorkOrderViewModel mModel;
     private Toolbar toolbar;
     private TextView occupationText;
+    private TextView userLabel;
     private TextView userName;
     private TextView statusText;
     private TextView startText;
@@ -203,6 +204,7 @@ public class WorkOrderActivity extends CraftyActivity implements View.OnClickLis
     private void initLayout() {
         toolbar = findViewById(R.id.toolbar);
         occupationText = findViewById(R.id.occupation_text);
+        userLabel = findViewById(R.id.user_label);
         userName = findViewById(R.id.user_name);
         statusText = findViewById(R.id.status_text);
         startText = findViewById(R.id.start_text);
@@ -313,6 +315,7 @@ public class WorkOrderActivity extends CraftyActivity implements View.OnClickLis
         WorkOrderResponse.User user = customer ? workOrder.getWorker() : workOrder.getCustomer();
 
         occupationText.setText(workOrder.getOccupation().getName());
+        userLabel.setText(customer ? R.string.sworkorder_worker : R.string.sworkorder_customer);
         userName.setText(user != null ? user.getName() : "");
         statusText.setText(ArrayHelper.getCorresponding(this, R.array.work_order_status_raw, R.array.work_order_status, status));
         String start = negotiation ? workOrder.getNegotiateStart() : workOrder.getStart();
@@ -320,8 +323,12 @@ public class WorkOrderActivity extends CraftyActivity implements View.OnClickLis
         BigDecimal price = negotiation ? workOrder.getNegotiatePrice() : workOrder.getPrice();
         priceText.setText(price != null ? String.format(Locale.getDefault(), "R$ %.2f", price) : "");
         addressText.setText(workOrder.getAddress() != null ? workOrder.getAddress().getFullAddress() : "");
-        WorkOrderResponse.Data data = workOrder.getLastData() != null ? workOrder.getLastData() : workOrder.getData();
-        messageText.setText(data != null ? data.getText() : "");
+        // The worker's question (last_data) shows alone while it waits; once the customer has
+        // answered (data), the question shows above the answer.
+        WorkOrderResponse.Data question = workOrder.getLastData();
+        WorkOrderResponse.Data data = workOrder.getData();
+        String text = data != null && data.getText() != null ? data.getText() : "";
+        messageText.setText(question == null ? text : status.equals("clarifying") ? question.getText() : question.getText() + "\n" + text);
 
         mItems.clear();
         if (workOrder.getForm() != null) {
