@@ -82,6 +82,7 @@ public class ClubChatTest {
         assertNull(menu.findItem(R.id.action_unblock));
         shadowOf(chat).clickMenuItem(R.id.action_block);
         Waits.until(() -> stored.has("blocked") && stored.get("blocked").getAsBoolean());
+        Waits.until(() -> ShadowToast.showedToast("Conversa bloqueada."));
         Waits.until(() -> ((Toolbar) chat.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_unblock) != null);
         shadowOf(chat).clickMenuItem(R.id.action_silence);
         Waits.until(() -> stored.has("silent") && stored.get("silent").getAsBoolean());

@@ -71,6 +71,7 @@ public class ChatReviewTest {
         Waits.until(() -> stored.has("blocked") && stored.get("blocked").getAsBoolean());
         shadowOf(chat).clickMenuItem(R.id.action_silence);
         Waits.until(() -> stored.has("silent") && stored.get("silent").getAsBoolean());
+        Waits.until(() -> ShadowToast.showedToast("Conversa silenciada."));
         controller.pause();
 
         // The worker sees them as received, and the chat as blocked and silenced.
