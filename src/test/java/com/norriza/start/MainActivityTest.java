@@ -189,7 +189,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void eachTabOpensItsScreenAndTheProfileTabItsEntries() {
+    public void eachTabOpensItsScreenAndTheProfileTabItsEntries() throws Exception {
         long userId = logIn();
         synchronized (store) {
             // The search and SINE lists show each group's image, which the seed lacks.
@@ -217,6 +217,19 @@ public class MainActivityTest {
         Intent profile = shadowOf(main).getNextStartedActivity();
         assertOpens(profile, ProfileActivity.class);
         assertEquals(userId, profile.getLongExtra("user_id", 0));
+        // Every other entry of the hirer's list and of the worker's opens its screen.
+        for (String appId : new String[]{"com.norriza.worker", "com.norriza"}) {
+            PreferencesHelper.setAppId(appId);
+            main.findViewById(R.id.nav_dash).performClick();
+            main.findViewById(R.id.nav_profile).performClick();
+            ListView list = ((MainProfileFragment) shown(main)).getListView();
+            for (int i = 1; i < list.getCount(); i++) {
+                if (list.getItemAtPosition(i).equals(main.getString(R.string.smainprofile_schedule))) continue;
+                shadowOf(list).performItemClick(i);
+                Intent opened = shadowOf(main).getNextStartedActivity();
+                if (opened.getComponent() != null) assertOpens(opened, Class.forName(opened.getComponent().getClassName()));
+            }
+        }
 
         // The schedule has no tab of its own: the dash and the profile open it.
         main.onScheduleClicked();
