@@ -180,8 +180,9 @@ public class LoginTest {
         // The Google account fills the form; no password is asked.
         ShadowActivity.IntentForResult started = shadowOf(choose).getNextStartedActivityForResult();
         assertEquals("google-token-77", started.intent.getStringExtra("google_token"));
-        FormProfileActivity form = signUp(started.intent, null, "bia.base@example.com", Base.cpf(2), null);
+        FormProfileActivity form = signUp(started.intent, null, null, Base.cpf(2), null);
         assertEquals("Bia Souza", ((EditText) form.findViewById(R.id.name_text)).getText().toString());
+        assertEquals("bia.base@example.com", ((EditText) form.findViewById(R.id.email_text)).getText().toString());
         Waits.until(form::isFinishing);
         long userId = PreferencesHelper.getUserId();
         assertEquals("google-token-77", store.user(userId).get("google_token").getAsString());

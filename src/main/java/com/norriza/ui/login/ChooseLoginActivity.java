@@ -693,6 +693,7 @@ public class ChooseLoginActivity extends CraftyActivity implements View.OnClickL
         mIntent.putExtra("google_id", bundle.getString("google_id"));
         mIntent.putExtra("google_token", bundle.getString("google_token"));
         mIntent.putExtra("user_name", bundle.getString("user_name", ""));
+        mIntent.putExtra("user_email", bundle.getString("user_email", ""));
         mIntent.putExtra("user_image", bundle.getString("user_image", ""));
 
         startActivityForResult(mIntent, 5);
