@@ -84,7 +84,7 @@ public class AddressTest {
     public void addEditAndDeleteAnAddress() {
         FragmentActivity profile = ownProfile();
         assertEquals(profile.getString(R.string.sprofile_new_user), text(profile, R.id.rating_text));
-        assertEquals(View.VISIBLE, ProfileScreenTest.page(profile, 0).getView().findViewById(R.id.no_address).getVisibility());
+        Waits.until(() -> ProfileScreenTest.page(profile, 0).getView().findViewById(R.id.no_address).getVisibility() == View.VISIBLE);
 
         // Add: the postal code fills street, district, city, state and country.
         profile.findViewById(R.id.add_address_btn).performClick();
