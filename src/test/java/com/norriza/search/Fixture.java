@@ -75,7 +75,7 @@ final class Fixture {
         PreferencesHelper.setApiKey(store.newKey(user));
     }
 
-    /** A work order of the customer with worker 1 for occupation 10 at the customer's address. */
+    /** A work order of the customer with worker 1 for Diarista (occupation 27) at the customer's address. */
     JsonObject workOrder(String status) {
         long id = store.nextId();
         JsonObject w = JsonParser.parseString("{\"occupation_id\":27,\"worker_id\":1,\"is_budget\":false,\"next_days\":3,"
