@@ -1,6 +1,7 @@
 package com.norriza.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ public class WorkOrderTest {
         assertEquals("Quantos banheiros?", Fixture.text(screen, R.id.message_text));
         assertShown(screen, R.id.reject_btn, R.id.cancel_btn, R.id.chat_btn);
         act(screen, R.id.cancel_btn, order, "requested", "Solicitado");
+        assertFalse(Fixture.text(screen, R.id.message_text).contains("Quantos banheiros?"));
 
         // Maria has no public address, so the proposal goes straight to the customer's.
         screen.findViewById(R.id.propose_btn).performClick();
