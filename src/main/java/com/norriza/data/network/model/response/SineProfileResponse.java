@@ -118,6 +118,13 @@ public class SineProfileResponse {
      * @return The occupationDetails
      */
     public List<OccupationDetails> getOccupationDetails() {
+        if (occupationDetails != null) {
+            for (OccupationDetails details : occupationDetails) {
+                if (details != null) {
+                    details.profileId = id;
+                }
+            }
+        }
         return occupationDetails;
     }
 
@@ -478,10 +485,11 @@ public class SineProfileResponse {
         @SerializedName("availability")
         @Expose
         private String availability;
+        private transient Long profileId;
 
         // Details carry no id of their own; this is the enclosing profile's id
         public Long getId() {
-            return SineProfileResponse.this.id;
+            return profileId;
         }
 
         public Long getCboCode() {
