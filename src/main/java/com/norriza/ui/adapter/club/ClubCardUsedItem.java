@@ -31,11 +31,13 @@ public class ClubCardUsedItem  extends ClubCardStampsAdapter.Stamp<ClubCardUsedI
     public void onBindViewHolder(ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
 
-        // With no usage time the row keeps whatever text the recycled view held.
+        // With no usage time the row's text is cleared.
         if (this.used.getUsedAt() != null) {
             Date date = DateHelper.fromApiDateTime(this.used.getUsedAt());
             // Prefixes the formatted date, e.g. "Utilizado em " followed by the day.
             holder.usedDate.setText(String.format(Locale.getDefault(),"Utilizado em %s", DateHelper.formatDate(date)));
+        } else {
+            holder.usedDate.setText("");
         }
 
     }
