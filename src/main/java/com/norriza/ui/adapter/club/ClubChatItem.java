@@ -43,8 +43,8 @@ public class ClubChatItem extends ClubChatAdapter.Message<ClubChatItem.ViewHolde
     public void onBindViewHolder(ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
 
-        // Null or empty text binds nothing. Both bubbles and times then keep whatever the recycled
-        // view showed.
+        // Null or empty text binds nothing and hides both bubbles, so nothing from a recycled
+        // view shows.
         if (this.message.getMessage() != null && this.message.getMessage().length() > 0) {
 
             // One bubble is shown and the other hidden on every bind, so a recycled view never
@@ -96,6 +96,9 @@ public class ClubChatItem extends ClubChatAdapter.Message<ClubChatItem.ViewHolde
                 }
             }
 
+        } else {
+            holder.chatReceived.setVisibility(View.GONE);
+            holder.chatSent.setVisibility(View.GONE);
         }
 
     }
