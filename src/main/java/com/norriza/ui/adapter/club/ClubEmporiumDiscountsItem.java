@@ -62,6 +62,10 @@ public class ClubEmporiumDiscountsItem extends ClubEmporiumDiscountsAdapter.Empo
 
             holder.offerLayout.setOnClickListener(fragment);
             holder.offerLayout.setTag(position);
+        } else if(holder.offerLayout != null) {
+            holder.offerLayout.setVisibility(View.GONE);
+            holder.offerLayout.setOnClickListener(null);
+            holder.offerLayout.setTag(null);
         }
 
         // A null liked flag leaves the like and dislike views as they are. Otherwise exactly one
