@@ -40,11 +40,18 @@ public class ClubEmporiumPartnerItem extends ClubEmporiumDiscountsAdapter.Empori
 
             holder.partnerImage.setTag(position);
             holder.partnerImage.setOnClickListener(fragment);
+        } else if(holder.partnerImage != null) {
+            Picasso.get().cancelRequest(holder.partnerImage);
+            holder.partnerImage.setImageResource(R.drawable.ic_club_badge);
+            holder.partnerImage.setTag(null);
+            holder.partnerImage.setOnClickListener(null);
         }
 
         // The abbreviation is set only when non-empty.
         if(holder.partnerAbbrev != null && this.partner.getAbbrev() != null && this.partner.getAbbrev().length() > 0) {
             holder.partnerAbbrev.setText(this.partner.getAbbrev());
+        } else if(holder.partnerAbbrev != null) {
+            holder.partnerAbbrev.setText("");
         }
 
     }
