@@ -40,6 +40,9 @@ public class ClubEmporiumProductItem extends ClubEmporiumProductsAdapter.Emporiu
         // The image loads only when there is a non-empty thumbnail URL; there is no placeholder.
         if(holder.productImage != null && thumbnail != null && thumbnail.length()>0) {
             Picasso.get().load(thumbnail).into(holder.productImage);
+        } else if(holder.productImage != null) {
+            Picasso.get().cancelRequest(holder.productImage);
+            holder.productImage.setImageResource(R.drawable.ic_club_cover);
         }
 
         if(holder.priceValue != null && this.product.getPrice() != null) {
