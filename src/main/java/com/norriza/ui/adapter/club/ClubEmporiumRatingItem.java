@@ -88,9 +88,11 @@ public class ClubEmporiumRatingItem extends ClubEmporiumRatingAdapter.Review<Clu
             holder.reviewText.setVisibility(View.GONE);
         }
 
-        // A rating of zero or below never reaches setRating, so the bar is left as it is.
+        // A rating of zero or below shows an empty bar.
         if(reviews.getRating() > 0) {
             holder.reviewRating.setRating(reviews.getRating());
+        } else {
+            holder.reviewRating.setRating(0);
         }
 
         // The reply block is shown only when a reply object exists. Its date goes through the same
