@@ -59,9 +59,18 @@ public class ClubFilterGroupItem extends ClubFilterGroupAdapter.Group<ClubFilter
         super.onBindViewHolder(holder, position);
 
         int count = group.size();
+        List<Boolean> states = marked;
+        if (optionsCheck.size() == count) {
+            // Keep what the user has already ticked when the row is bound again.
+            states = new ArrayList<>();
+            for (RectCheckBox c : optionsCheck) states.add(c.isChecked());
+        }
+        holder.options.removeAllViews();
+        optionsCheck.clear();
+        optionsId.clear();
         // Adds one check box per group entry, in list order.
         for (int i = 0; i < count; i++) {
-            addOption(holder, group.get(i), marked.get(i));
+            addOption(holder, group.get(i), states.get(i));
         }
 
     }
