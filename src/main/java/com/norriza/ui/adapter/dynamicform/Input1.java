@@ -66,6 +66,10 @@ public class Input1 extends DynamicFormAdapter.Item<Input1.ViewHolder> {
         holder.title.setText(question);
         // A new EditText is made on every bind and replaces the field, so getFormAnswers reads
         // only the most recent one.
+        if (edit != null) {
+            answered = getFormAnswers();
+        }
+        holder.options.removeAllViews();
         edit = new EditText(context);
         edit.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ((ViewGroup.MarginLayoutParams) edit.getLayoutParams())
