@@ -82,10 +82,16 @@ public class MultiOption1 extends DynamicFormAdapter.Item<MultiOption1.ViewHolde
         if (question == null) {
             holder.title.setVisibility(View.GONE);
         } else {
+            holder.title.setVisibility(View.VISIBLE);
             holder.title.setText(question);
         }
-        // options must be non-null. Each bind adds a new box for every option to both the layout
-        // and optionsCheck.
+        // options must be non-null. Each bind replaces the boxes in the layout and optionsCheck
+        // with a new box for every option, keeping the boxes checked so far.
+        if (!optionsCheck.isEmpty()) {
+            selected = getFormAnswers();
+        }
+        optionsCheck.clear();
+        holder.options.removeAllViews();
         for (String option : options) {
             addOption(holder, option);
         }
