@@ -69,6 +69,10 @@ public class OneOption1 extends DynamicFormAdapter.Item<OneOption1.ViewHolder> {
 
         // A new widget is made on each bind and replaces the field, so getFormAnswers reads only
         // the latest one.
+        if (selectable != null) {
+            selected = getFormAnswers();
+        }
+        holder.options.removeAllViews();
         selectable = new SelectableEditText(context);
         selectable.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ((ViewGroup.MarginLayoutParams) selectable.getLayoutParams())
