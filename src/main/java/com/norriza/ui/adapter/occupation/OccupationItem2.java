@@ -152,9 +152,10 @@ public class OccupationItem2 extends OccupationAdapter.Item<OccupationItem2.View
         holder.thursdayWeekDayText.setTextColor(disabledColor);
         holder.fridayWeekDayText.setTextColor(disabledColor);
         holder.saturdayWeekDayText.setTextColor(disabledColor);
+        holder.workTimeText.setText("");
 
        // workingDays must be non-null. An empty list leaves every day grey and workTimeText
-       // untouched. dow must match a lowercase English name exactly, and other values are ignored.
+       // empty. dow must match a lowercase English name exactly, and other values are ignored.
        // Every match overwrites workTimeText, so the single time line shows the hours of the last
        // matching entry in list order.
        for (WorkSchedule workSchedule : workingDays) {
