@@ -12,7 +12,9 @@ import com.norriza.Waits;
 import com.norriza.data.prefs.PreferencesHelper;
 import com.norriza.stubs.ApiServer;
 import com.norriza.stubs.Store;
+import com.squareup.picasso.PicassoProvider;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** A user logged in on the in-process API stand-in under one app id, and ways to reach the screen. */
@@ -24,6 +26,8 @@ final class Session {
     Session(String appId, boolean worker) {
         ApiServer.start();
         store = ApiServer.store();
+        // Picasso takes its context from its provider, which its AAR's manifest would register.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         PreferencesHelper.load(RuntimeEnvironment.getApplication());
         PreferencesHelper.clear();
         PreferencesHelper.setAppId(appId);

@@ -43,11 +43,15 @@ public class ProfileReviewItem1 extends ProfileReviewAdapter.Item<ProfileReviewI
         final String reviewBlock;
         final String replyBlock;
 
-        // A null or empty thumbnail skips the Picasso load, so the image view is not touched for
-        // that row.
+        // A null or empty thumbnail skips the Picasso load; any pending load is cancelled and the
+        // image view is cleared for that row.
         String thumb = review.getUser().getProfilePicture().getThumbnail();
         if (thumb != null && thumb.length() > 0)
             Picasso.get().load(thumb).into(viewHolder.userImage);
+        else {
+            Picasso.get().cancelRequest(viewHolder.userImage);
+            viewHolder.userImage.setImageDrawable(null);
+        }
         viewHolder.userName.setText(review.getUser().getName());
         Date reviewDate = DateHelper.fromApiDateTime(review.getCreatedAt());
         viewHolder.reviewDate.setText(DateHelper.formatDate(reviewDate));
