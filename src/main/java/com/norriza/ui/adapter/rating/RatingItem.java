@@ -65,6 +65,10 @@ public class RatingItem extends ProfileReviewAdapter.Item<RatingItem.ViewHolder>
         String thumb = review.getUser().getProfilePicture().getThumbnail();
         if (thumb != null && thumb.length() > 0)
             Picasso.get().load(thumb).into(viewHolder.userImage);
+        else {
+            Picasso.get().cancelRequest(viewHolder.userImage);
+            viewHolder.userImage.setImageDrawable(null);
+        }
         viewHolder.userName.setText(review.getUser().getName());
         Date reviewDate = DateHelper.fromApiDateTime(review.getCreatedAt());
         viewHolder.reviewDate.setText(DateHelper.formatDate(reviewDate));
