@@ -50,12 +50,15 @@ public class SearchOccupationGroupItem extends SearchAdapter.OccupationGroup<Sea
         }
 
         if (holder.background_image != null) {
-            // With no link nothing is loaded, so the image view keeps whatever it already shows.
+            // With no link any pending load is cancelled and the image view is cleared.
             if (this.imageLink != null) {
                 Picasso.get()
                         .load(this.imageLink)
                         .fit()
                         .into(holder.background_image);
+            } else {
+                Picasso.get().cancelRequest(holder.background_image);
+                holder.background_image.setImageDrawable(null);
             }
         }
 
