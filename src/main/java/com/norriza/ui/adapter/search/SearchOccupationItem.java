@@ -61,11 +61,14 @@ public class SearchOccupationItem extends SearchOccupationAdapter.Occupation<Sea
         }
 
         if (holder.icon_image != null) {
-            // A null icon leaves the image view as it was, since no placeholder is set.
+            // A null icon clears the image view and cancels any pending load into it.
             if (this.icon != null) {
                 Picasso.get()
                         .load(this.icon)
                         .into(holder.icon_image);
+            } else {
+                Picasso.get().cancelRequest(holder.icon_image);
+                holder.icon_image.setImageDrawable(null);
             }
         }
 
