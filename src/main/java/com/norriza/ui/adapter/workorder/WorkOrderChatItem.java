@@ -82,7 +82,7 @@ public class WorkOrderChatItem extends WorkOrderChatAdapter.Message<WorkOrderCha
 
                     calendar.add(Calendar.MILLISECOND, offset);
 
-                    Date date = DateHelper.fromApiDateTime(messageStart.getCreatedAt());
+                    Date date = calendar.getTime();
 
                     // A message from the same day as now shows only its time. Any other day shows
                     // only its date. Both labels use the shifted calendar time.
@@ -131,7 +131,7 @@ public class WorkOrderChatItem extends WorkOrderChatAdapter.Message<WorkOrderCha
 
                     calendar.add(Calendar.MILLISECOND, offset);
 
-                    Date date = DateHelper.fromApiDateTime(messageList.getCreatedAt());
+                    Date date = calendar.getTime();
 
                     if (DateHelper.formatDate(new Date()).equals(DateHelper.formatDate(date))) {
                         if (messageList.getReceived()) {
