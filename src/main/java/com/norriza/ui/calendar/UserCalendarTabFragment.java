@@ -170,6 +170,7 @@ public class UserCalendarTabFragment extends CraftyFragment implements SwipeRefr
           // A page with no work orders shows the empty view, but the paging state below is still
           // updated.
           if (resource.data.getWorkOrders().size() > 0) {
+            noSchedule.setVisibility(View.GONE);
             List<UserCalendarAdapter.Item> items = buildItems(resource.data);
             // Page 1 replaces whatever is listed; later pages are appended.
             if (resource.data.getPage() == 1) {
@@ -187,6 +188,7 @@ public class UserCalendarTabFragment extends CraftyFragment implements SwipeRefr
           showContent();
           break;
         case ERROR:
+          isLoading = false;
           onModelError(resource.code, resource.message);
           break;
       }
