@@ -3,6 +3,7 @@ package com.norriza.ui.calendar.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
 import com.norriza.data.network.model.request.SchedulesRequest;
@@ -17,6 +18,8 @@ public class UserCalendarViewModel extends AndroidViewModel {
 
     private MediatorLiveData<Resource<SchedulesResponse>> schedulesResponse = new MediatorLiveData<>();
 
+    private LiveData<Resource<SchedulesResponse>> schedulesSource;
+
     public UserCalendarViewModel(Application application) {
         super(application);
     }
@@ -26,8 +29,12 @@ public class UserCalendarViewModel extends AndroidViewModel {
     }
 
     public void schedules(SchedulesRequest request) {
-        // Each call adds the repository's LiveData as another source. Sources are never removed
-        // here, so emissions from earlier requests are still forwarded.
-        schedulesResponse.addSource(WorkOrderRepository.schedules(request), response -> schedulesResponse.setValue(response));
+        // Each call replaces the previous repository source, so emissions from earlier requests
+        // are no longer forwarded.
+        if (schedulesSource != null) {
+            schedulesResponse.removeSource(schedulesSource);
+        }
+        schedulesSource = WorkOrderRepository.schedules(request);
+        schedulesResponse.addSource(schedulesSource, response -> schedulesResponse.setValue(response));
     }
 }
