@@ -205,7 +205,7 @@ public class ClubChatActivity extends CraftyActivity {
                     break;
                 case SUCCESS:
                     dismissProgressDialog();
-                    if (response.data == null)
+                    if (response.data == null || act == null)
                         return;
                     if (act)
                         showToast(getString(R.string.sclub_chat_block_message));
@@ -232,7 +232,7 @@ public class ClubChatActivity extends CraftyActivity {
                     break;
                 case SUCCESS:
                     dismissProgressDialog();
-                    if (response.data == null)
+                    if (response.data == null || act == null)
                         return;
                     if (act)
                         showToast(getString(R.string.sclub_chat_silence_message));
