@@ -201,8 +201,8 @@ public class ClubChatFragment extends CraftyFragment implements View.OnClickList
                             // A null entry marks the loading footer for the next page
                             if (nextPage) messages.add(null);
                             addItems(messages);
-                        } else {
-                            // An empty page hides the list. The next refresh makes it visible
+                        } else if (resource.data.getPage() == 1) {
+                            // An empty first page hides the list. The next refresh makes it visible
                             // again.
                             recyclerView.setVisibility(View.GONE);
                         }
@@ -247,6 +247,7 @@ public class ClubChatFragment extends CraftyFragment implements View.OnClickList
                         firstLoad = true;
 
                         mItems.clear();
+                        mAdapter.notifyDataSetChanged();
 
                         refresh();
                     }
