@@ -178,8 +178,8 @@ public class ClubChatListFragment extends CraftyFragment implements View.OnClick
                             // A null entry marks the loading footer for the next page
                             if (nextPage) chats.add(null);
                             addItems(chats);
-                        } else {
-                            // An empty page replaces the list with the no-chat view. refresh()
+                        } else if (mItems.isEmpty()) {
+                            // An empty page with nothing listed shows the no-chat view. refresh()
                             // restores both views.
                             recyclerView.setVisibility(View.GONE);
                             noChatView.setVisibility(View.VISIBLE);
