@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
@@ -45,6 +46,8 @@ public class ClubEmporiumDetailsFragment
      * Member
      */
     private Float downTouchY;
+    private boolean downCanScrollUp;
+    private boolean downCanScrollDown;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -94,14 +97,18 @@ public class ClubEmporiumDetailsFragment
             // Remembers Y at finger down. The value stays set after UP and is replaced by the next
             // DOWN.
             downTouchY = event.getRawY();
+            downCanScrollUp = v.canScrollVertically(-1);
+            downCanScrollDown = v.canScrollVertically(1);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             if (downTouchY != null) {
                 // A finger moving up (smaller raw Y) goes to the next tab, and moving down goes to
-                // the previous one. Any difference counts, while an equal Y moves nothing. This
+                // the previous one. Only a difference beyond the touch slop counts, and only when
+                // the content could not scroll further that way at finger down. This
                 // requires the parent fragment to be a ClubEmporiumDataFragment.
-                if (event.getRawY() < downTouchY) {
+                int touchSlop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                if (event.getRawY() < downTouchY - touchSlop && !downCanScrollDown) {
                     ((ClubEmporiumDataFragment) getParentFragment()).swipeNext();
-                } else if (event.getRawY() > downTouchY) {
+                } else if (event.getRawY() > downTouchY + touchSlop && !downCanScrollUp) {
                     ((ClubEmporiumDataFragment) getParentFragment()).swipePrevious();
                 }
             }
