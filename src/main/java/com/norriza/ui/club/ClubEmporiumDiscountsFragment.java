@@ -1,5 +1,6 @@
 package com.norriza.ui.club;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -123,7 +124,11 @@ public class ClubEmporiumDiscountsFragment extends CraftyFragment implements Vie
                 ClubEmporiumDiscountsItem item = (ClubEmporiumDiscountsItem) mItems.get(position);
                 if (item.getProduct().getUrl() != null) {
                     // Rows without a URL ignore the tap.
-                    v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getProduct().getUrl())));
+                    try {
+                        v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getProduct().getUrl())));
+                    } catch (ActivityNotFoundException e) {
+                        LogUtils.logDebug("no activity for offer url %s", item.getProduct().getUrl());
+                    }
                 }
                 break;
             case R.id.partner_image:
@@ -266,10 +271,13 @@ public class ClubEmporiumDiscountsFragment extends CraftyFragment implements Vie
                             }
                             break;
                         case SUCCESS:
+                            // isLoading is cleared on every response, with or without data.
+                            isLoading = false;
                             if (resource.data != null) {
                                 // An empty partner list shows the empty view but still updates the
                                 // paging state below.
                                 if (resource.data.getPartners() != null && resource.data.getPartners().size() > 0) {
+                                    noDiscountView.setVisibility(View.GONE);
                                     List<EmporiumDiscount> items = buildItems(resource.data);
 
                                     // A page-1 response replaces the list instead of appending, so
@@ -286,13 +294,11 @@ public class ClubEmporiumDiscountsFragment extends CraftyFragment implements Vie
                                 // list was empty.
                                 pageSearch = resource.data.getPage() + 1;
                                 nextPage = resource.data.getNextPage();
-                                // isLoading is cleared only here, on a successful response with
-                                // data.
-                                isLoading = false;
                                 showContent();
                             }
                             break;
                         case ERROR:
+                            isLoading = false;
                             onModelError(resource.code, resource.message);
                             break;
                     }
