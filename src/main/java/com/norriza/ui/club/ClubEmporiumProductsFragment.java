@@ -180,16 +180,29 @@ public class ClubEmporiumProductsFragment extends CraftyFragment implements View
             }
         });
 
-        recyclerView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        final ViewTreeObserver.OnScrollChangedListener scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 // Direction 1 is downward. If the list cannot scroll down, its bottom is on
                 // screen.
-                if (!recyclerView.canScrollVertically(1)){
-                    endScroll = true;
-                }
+                endScroll = !recyclerView.canScrollVertically(1);
+            }
+        };
+        // The window's observer outlives this view, so the listener follows the view's attachment.
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
             }
         });
+        if (ViewCompat.isAttachedToWindow(recyclerView)) {
+            recyclerView.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
+        }
         recyclerView.setOnTouchListener(this);
         noProductView.setOnTouchListener(this);
     }
@@ -245,7 +258,10 @@ public class ClubEmporiumProductsFragment extends CraftyFragment implements View
                     }
                     break;
                 case SUCCESS:
-                    if (resource.data == null) return;
+                    if (resource.data == null) {
+                        isLoading = false;
+                        return;
+                    }
                     // Paging state follows the reply, not the request. A page 3 reply makes the
                     // next request page 4.
                     pageSearch = resource.data.getPage() + 1;
@@ -258,6 +274,7 @@ public class ClubEmporiumProductsFragment extends CraftyFragment implements View
                         emporiumProducts = buildItems(resource.data);
                         // A page 1 reply replaces the current rows instead of appending to them.
                         if (resource.data.getPage() == 1) mItems.clear();
+                        noProductView.setVisibility(View.GONE);
                         addItems(emporiumProducts);
                     }else{
                         // An empty reply shows the empty view and re-enables the parent swipe.
@@ -269,6 +286,7 @@ public class ClubEmporiumProductsFragment extends CraftyFragment implements View
                     showContent();
                     break;
                 case ERROR:
+                    isLoading = false;
                     onModelError(resource.code, resource.message);
                     break;
             }
