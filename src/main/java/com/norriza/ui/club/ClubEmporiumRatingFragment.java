@@ -160,8 +160,8 @@ public class ClubEmporiumRatingFragment extends CraftyFragment implements View.O
                     if(resource.data.getReviews() != null && resource.data.getReviews().size() > 0) {
                         emporiumProducts = buildItems(resource.data);
                         addItems(emporiumProducts);
-                    }else{
-                        // An empty reply swaps the list for the no-ratings view.
+                    }else if(mItems.isEmpty()){
+                        // An empty reply with nothing listed swaps the list for the no-ratings view.
                         recyclerView.setVisibility(View.GONE);
                         noRatingsView.setVisibility(View.VISIBLE);
                     }
@@ -172,6 +172,7 @@ public class ClubEmporiumRatingFragment extends CraftyFragment implements View.O
                     showContent();
                     break;
                 case ERROR:
+                    isLoading = false;
                     onModelError(resource.code, resource.message);
                     break;
             }
