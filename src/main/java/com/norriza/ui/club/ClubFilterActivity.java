@@ -186,6 +186,8 @@ public class ClubFilterActivity extends CraftyActivity implements View.OnClickLi
                     }
 
                     if (groupRecycler != null && resource.data.getGroups() != null) {
+                        mItems.clear();
+                        mItemsMarked.clear();
 
                         for(ClubFilterResponse.Groups t : resource.data.getGroups()){
                             boolean selected = false;
