@@ -46,11 +46,26 @@ public class ClubProductPopup extends DialogFragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            description = savedInstanceState.getString("description");
+            observation = savedInstanceState.getString("observation");
+            price = (BigDecimal) savedInstanceState.getSerializable("price");
+            picture = savedInstanceState.getString("picture");
+        }
 
         // STYLE_NO_TITLE removes the dialog's title area, so the layout fills the whole window.
         int style = STYLE_NO_TITLE;
         int theme = R.style.DialogWhite;
         setStyle(style, theme);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("description", description);
+        outState.putString("observation", observation);
+        outState.putSerializable("price", price);
+        outState.putString("picture", picture);
     }
 
     @Override
