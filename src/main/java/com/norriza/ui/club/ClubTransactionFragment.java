@@ -57,8 +57,8 @@ public class ClubTransactionFragment extends CraftyFragment implements View.OnCl
     private int pageSearch;
 
     /**
-     * While true, the scroll listener requests nothing. Only a successful response sets it back to
-     * false.
+     * While true, the scroll listener requests nothing. A successful or failed response sets it
+     * back to false.
      */
     private boolean isLoading;
 
@@ -216,7 +216,11 @@ public class ClubTransactionFragment extends CraftyFragment implements View.OnCl
                             showContent();
                         }
                         break;
-                    case ERROR: onModelError(clubTransactionsResponseResource.code, clubTransactionsResponseResource.message); break;
+                    case ERROR:
+                        removeLoading();
+                        isLoading = false;
+                        onModelError(clubTransactionsResponseResource.code, clubTransactionsResponseResource.message);
+                        break;
                 }
             }
         });
