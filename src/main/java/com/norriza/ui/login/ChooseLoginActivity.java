@@ -58,6 +58,7 @@ public class ChooseLoginActivity extends CraftyActivity implements View.OnClickL
 
     private final String STATE_REQUEST_TYPE = "request_type";
     private final String STATE_CHECK_PHONE = "check_phone";
+    private final String STATE_LOGIN_TYPE = "login_type";
 
     @Nullable
     private Handler mHandler = new Handler();
@@ -91,6 +92,7 @@ public class ChooseLoginActivity extends CraftyActivity implements View.OnClickL
         // occupation, Facebook or Google screen is open. onActivityResult and the Facebook
         // callback then switch on it, and a switch on a null enum throws.
         outState.putSerializable(STATE_REQUEST_TYPE, requestType);
+        outState.putInt(STATE_LOGIN_TYPE, loginType);
         super.onSaveInstanceState(outState);
     }
 
@@ -101,12 +103,15 @@ public class ChooseLoginActivity extends CraftyActivity implements View.OnClickL
 
         if (savedInstanceState != null) {
             requestType = (REQUEST_TYPE) savedInstanceState.getSerializable(STATE_REQUEST_TYPE);
+            loginType = savedInstanceState.getInt(STATE_LOGIN_TYPE);
         }
         initLayout();
         configViews();
         configModel();
 
-        checkPhoneVerified();
+        if (savedInstanceState == null) {
+            checkPhoneVerified();
+        }
 
         // This app id opens with both email buttons and no provider or toggle buttons. All others
         // start on the sign-up layout.
