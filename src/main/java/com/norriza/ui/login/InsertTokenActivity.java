@@ -44,6 +44,7 @@ public class InsertTokenActivity extends CraftyActivity implements View.OnClickL
     private Button continueBtn;
 
     private BroadcastReceiver receiverSMS;
+    private Timer smsTimer;
 
     CountryCode countryCode;
     String phone;
@@ -62,6 +63,9 @@ public class InsertTokenActivity extends CraftyActivity implements View.OnClickL
     protected void onDestroy() {
         mModel.getMobileVerifyResponse().removeObservers(this);
         mModel.getMobileConfirmResponse().removeObservers(this);
+        if (smsTimer != null) {
+            smsTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -209,7 +213,11 @@ public class InsertTokenActivity extends CraftyActivity implements View.OnClickL
     private void onContainerSMSClicked() {
         showProgressDialog(getString(R.string.stoken_validate_title), getString(R.string.stoken_validate));
         getCodeApi();
-        new Timer().schedule(new TimerTask() {
+        if (smsTimer != null) {
+            smsTimer.cancel();
+        }
+        smsTimer = new Timer();
+        smsTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 dismissProgressDialog();
