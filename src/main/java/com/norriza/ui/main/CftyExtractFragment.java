@@ -149,7 +149,7 @@ public class CftyExtractFragment extends CraftyFragment implements View.OnClickL
                     }
                     if (response.data.getRewards() != null && response.data.getRewards().size() > 0) {
                         addItems(buildItems(response.data));
-                    } else {
+                    } else if (mItems.isEmpty()) {
                         recyclerView.setVisibility(View.GONE);
                         noCftyTransactionView.setVisibility(View.VISIBLE);
                     }
