@@ -774,6 +774,7 @@ public class DashFragment extends CraftyFragment implements View.OnClickListener
         dashInfo.setVisibility(View.VISIBLE);
         // Hides a send panel that an earlier "pending" status may have shown.
         dashActionsSendDocs.setVisibility(View.GONE);
+        dashActionsResendDocs.setVisibility(View.GONE);
 
     }
 
