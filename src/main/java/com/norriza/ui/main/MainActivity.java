@@ -286,8 +286,8 @@ public class MainActivity extends CraftyActivity implements View.OnClickListener
      * Verifica intent do notification e do fcm
      */
     private void initIntent(Bundle savedInstanceState) {
-        // chat_type and chat_id are read only once openChat is already true, so they take effect
-        // only if fcm_type came earlier in this key loop. Any fcm_type other than "chat",
+        // chat_type and chat_id are read after the key loop, and only when fcm_type set openChat.
+        // Any fcm_type other than "chat",
         // including a missing value, opens notifications instead.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -301,9 +301,10 @@ public class MainActivity extends CraftyActivity implements View.OnClickListener
                         openNotification = true;
                     }
                 }
+            }
 
-                if (openChat && key.equals("crafty.chat_type")) {
-                    String chatType = extras.getString(key);
+                if (openChat && extras.containsKey("crafty.chat_type")) {
+                    String chatType = extras.getString("crafty.chat_type");
 
                     if (chatType != null) {
                         if (chatType.compareTo("chat_club") == 0) chatTypeToOpen = CHAT_CRAFTY_CLUB;
@@ -316,8 +317,8 @@ public class MainActivity extends CraftyActivity implements View.OnClickListener
                         openChat = false;
                     }
                 }
-                if (openChat && key.equals("crafty.chat_id")) {
-                    String chatId = extras.getString(key);
+                if (openChat && extras.containsKey("crafty.chat_id")) {
+                    String chatId = extras.getString("crafty.chat_id");
 
                     if (chatId != null) {
                         // Long.parseLong throws NumberFormatException on a non-numeric chat_id,
@@ -327,7 +328,6 @@ public class MainActivity extends CraftyActivity implements View.OnClickListener
                         openChat = false;
                     }
                 }
-            }
         }
 
         //Restore state
@@ -950,6 +950,7 @@ public class MainActivity extends CraftyActivity implements View.OnClickListener
             }
 
             showContent();
+            return;
         }
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
