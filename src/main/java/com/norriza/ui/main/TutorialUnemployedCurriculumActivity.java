@@ -1,5 +1,6 @@
 package com.norriza.ui.main;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -93,19 +94,31 @@ public class TutorialUnemployedCurriculumActivity extends CraftyActivity impleme
                 if(PreferencesHelper.getAppId().equals("com.norriza.vagacerta")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id=com.norriza.vagacerta.worker"));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app handles the store link; the tutorial still closes below.
+                    }
                 }
 
                 if(PreferencesHelper.getAppId().equals("br.com.bluetrix.geracaoemprego.hirer")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id=br.com.bluetrix.geracaoemprego"));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app handles the store link; the tutorial still closes below.
+                    }
                 }
 
                 if(PreferencesHelper.getAppId().equals("com.norriza.mscontratamais")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id=br.com.bluetrix.contratamais"));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app handles the store link; the tutorial still closes below.
+                    }
                 }
 
                 // RESULT_OK is set whether or not a store page was opened.
