@@ -29,6 +29,7 @@ import com.norriza.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class NotificationFragment extends CraftyFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
     
@@ -43,8 +44,8 @@ public class NotificationFragment extends CraftyFragment implements View.OnClick
     private NotificationsViewModel mModel;
 
     /**
-     * Index in mItems of the last row clicked; find and delete results are applied to this row
-     * whenever they arrive.
+     * Index in mItems of the last row clicked; delete results are applied to this row whenever
+     * they arrive.
      */
     private int positionSelected;
     private boolean isLoading;
@@ -168,6 +169,7 @@ public class NotificationFragment extends CraftyFragment implements View.OnClick
         // The swipe spinner is stopped at once; firstAcess makes the LOADING state show the
         // loading view instead.
         refresh.setRefreshing(false);
+        isLoading = true;
         mModel.getNotificationsList(PreferencesHelper.getUserId(), pageSearch, orderSearch, typeSearch);
     }
 
@@ -240,6 +242,10 @@ public class NotificationFragment extends CraftyFragment implements View.OnClick
                     if (firstAcess) showLoading();
                     break;
                 case ERROR:
+                    if (pageSearch > 1) {
+                        pageSearch--;
+                        isLoading = false;
+                    }
                     onModelError(resource.code, resource.message);
                     break;
             }
@@ -256,12 +262,20 @@ public class NotificationFragment extends CraftyFragment implements View.OnClick
 
                     if (resource.data != null) {
 
-                        // Replaces the clicked row with the fetched copy marked expanded; if the
-                        // index is past the end, the copy is appended.
-                        if (mItems.size() > positionSelected) {
-                            mItems.remove(positionSelected);
+                        // Replaces the row with the fetched id (else the clicked row) with the
+                        // fetched copy marked expanded; if the index is past the end, the copy is appended.
+                        int target = positionSelected;
+                        for (int i = 0; i < mItems.size(); i++) {
+                            if (mItems.get(i) != null && Objects.equals(((NotificationItem) mItems.get(i)).getNotification_Id(),
+                                    ((NotificationListResponse.Notifications) resource.data).getNotification_id())) {
+                                target = i;
+                                break;
+                            }
                         }
-                        mItems.add(positionSelected, new NotificationItem(((NotificationListResponse.Notifications) resource.data).getNotification_id(),
+                        if (mItems.size() > target) {
+                            mItems.remove(target);
+                        }
+                        mItems.add(target, new NotificationItem(((NotificationListResponse.Notifications) resource.data).getNotification_id(),
                                 ((NotificationListResponse.Notifications) resource.data).getType(),
                                 ((NotificationListResponse.Notifications) resource.data).getTitle(),
                                 ((NotificationListResponse.Notifications) resource.data).getMessage(),
@@ -270,7 +284,7 @@ public class NotificationFragment extends CraftyFragment implements View.OnClick
                                 ((NotificationListResponse.Notifications) resource.data).getWork_order_id(),
                                 ((NotificationListResponse.Notifications) resource.data).getCreated_at(), this, true));
 
-                        mAdapter.notifyItemChanged(positionSelected);
+                        mAdapter.notifyItemChanged(target);
                     }
                     break;
                 case ERROR:
