@@ -4,6 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
 import com.norriza.data.network.model.response.EmptyResponse;
@@ -20,6 +21,7 @@ public class NotificationsViewModel extends AndroidViewModel {
 
     //Llistar notificacions
     private MediatorLiveData<Resource<NotificationListResponse>> notificationsListResponse = new MediatorLiveData<>();
+    private LiveData<Resource<NotificationListResponse>> notificationsListSource;
     //Consultar notificació
     private MediatorLiveData<Resource<NotificationListResponse.Notifications>> notificationsFindIdResponse = new MediatorLiveData<>();
     //Eliminar notificació
@@ -49,12 +51,16 @@ public class NotificationsViewModel extends AndroidViewModel {
 
     //Methods
     public void getNotificationsList(Long userId, Integer page, String order, String type) {
-        // Each call attaches a new repository LiveData as an extra source and never removes
-        // earlier ones. Every request made so far keeps forwarding its Resource updates (loading,
-        // success, error) into this same LiveData, and the other three request methods work the
-        // same way.
+        // Each call replaces the previous repository LiveData source with a new one, so only the
+        // latest request forwards its Resource updates (loading, success, error) into this
+        // LiveData. The other three request methods attach a new source per call and never
+        // remove earlier ones.
+        if (notificationsListSource != null) {
+            notificationsListResponse.removeSource(notificationsListSource);
+        }
+        notificationsListSource = NotificationRepository.notificationsList(userId, page, order, type);
         notificationsListResponse.addSource(
-                NotificationRepository.notificationsList(userId, page, order, type),
+                notificationsListSource,
                 resource -> notificationsListResponse.setValue(resource));
     }
 
