@@ -133,8 +133,9 @@ public class PagSeguroFragment extends CraftyFragment implements View.OnClickLis
                         }
 
                         if(r.data.getNegotiations() != null && r.data.getNegotiations().size() > 0 ) {
-                            // Items are appended to mItems, the same list the adapter was built
-                            // with. Only onRefresh empties it beforehand.
+                            // Items are added to mItems, the same list the adapter was built
+                            // with. It is emptied first so a redelivered result replaces the old items.
+                            mItems.clear();
                             for (PagSeguroNegotiationsResponse.Negotiation negotiation : r.data.getNegotiations()) {
                                 PagSeguroAdapter.Item item = createItem(negotiation);
                                 mItems.add(item);
