@@ -164,14 +164,15 @@ public class PagSeguroNegotiationFragment extends CraftyFragment implements View
 
                                 boolean valid = true;
                                 // Bold formatting applies only when the counts of ':' and '%'
-                                // match and each ':' comes before the '%' at the same position in
-                                // its list. Otherwise the text is set as plain text.
+                                // match and each ':' comes after the previous '%' and before the
+                                // '%' at the same position in its list. Otherwise the text is set
+                                // as plain text.
                                 if (indexesColon.size() == indexesPerc.size()) {
                                     StringBuilder taxText = new StringBuilder();
                                     int i = 0;
                                     int lastCut = 0;
                                     while (i < indexesColon.size() && valid) {
-                                        if (indexesColon.get(i) > indexesPerc.get(i)) {
+                                        if (indexesColon.get(i) > indexesPerc.get(i) || indexesColon.get(i) < lastCut) {
                                             valid = false;
                                         }else{
                                             // Example: "A: 1,99% - B: 2%" becomes "A: 1,99%<br>B:
