@@ -283,11 +283,13 @@ public class FormAddressActivity extends CraftyActivity implements View.OnClickL
                     if (resource.data.getStreetName().length() > 0) {
                         addressText.setText(resource.data.getStreetName());
                     } else {
+                        addressText.setText("");
                         addressText.setEnabled(true);
                     }
                     if (resource.data.getDistrict().length() > 0) {
                         districtText.setText(resource.data.getDistrict());
                     } else {
+                        districtText.setText("");
                         districtText.setEnabled(true);
                     }
                     cityText.setText(resource.data.getCity());
