@@ -174,10 +174,13 @@ public class FormOccupationActivity extends CraftyActivity
           this.occupationId = data.getLongExtra("occupation_id", 0);
           this.occupationText.setText(data.getStringExtra("occupation_name"));
           this.professionalRegister = data.getBooleanExtra("occupation_reg", false);
-          // Registration views are only hidden here; nothing in this class shows them again.
+          // Registration views are shown or hidden to match the picked occupation.
           if (!this.professionalRegister) {
             this.professionalRegText.setVisibility(View.GONE);
             this.professionalRegEdit.setVisibility(View.GONE);
+          } else {
+            this.professionalRegText.setVisibility(View.VISIBLE);
+            this.professionalRegEdit.setVisibility(View.VISIBLE);
           }
 
           PreferencesHelper.setOccupationId(this.occupationId);
