@@ -89,6 +89,7 @@ public class ProfileFragment extends CraftyFragment implements View.OnClickListe
         // The model is activity-scoped, so it outlives this view. Observers tied to this fragment
         // are removed here.
         mModel.getFullProfileResponse().removeObservers(this);
+        this.tabsCreated = false;
         super.onDestroyView();
     }
 
@@ -268,7 +269,7 @@ public class ProfileFragment extends CraftyFragment implements View.OnClickListe
             Picasso.get().load(data.getProfile().getProfilePicture().getThumbnail()).into(this.profileImage);
         }
 
-        // Tabs are built only on the first successful load. Later reloads after an edit refresh
+        // Tabs are built only on the first successful load for each view. Later reloads after an edit refresh
         // the header only.
         if (!this.tabsCreated) {
             setupViewPager();
