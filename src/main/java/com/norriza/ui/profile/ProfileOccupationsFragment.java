@@ -261,7 +261,7 @@ public class ProfileOccupationsFragment extends CraftyFragment implements View.O
                         // selected occupation's schedule instead.
                         if (userId == PreferencesHelper.getUserId()) {
                             addItems(buildItems(resource.data));
-                            noOccupationView.setVisibility(mItems.size() == 0 ? View.VISIBLE : View.GONE);
+                            noOccupationView.setVisibility(mItems.size() <= 1 ? View.VISIBLE : View.GONE);
                         } else {
                             buildSchedule(resource.data);
                         }
@@ -389,6 +389,9 @@ public class ProfileOccupationsFragment extends CraftyFragment implements View.O
                 mBadges.add(item);
             }
 
+            mBadgesAdapter.notifyDataSetChanged();
+        } else {
+            badgesLayout.setVisibility(View.GONE);
             mBadgesAdapter.notifyDataSetChanged();
         }
     }
