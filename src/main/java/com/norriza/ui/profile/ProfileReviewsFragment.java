@@ -163,6 +163,7 @@ public class ProfileReviewsFragment extends CraftyFragment {
                 case ERROR:
                     onModelError(userReviewsResponseResource.code,
                             userReviewsResponseResource.message);
+                    isLoading = false;
                     break;
             }
 
