@@ -3,6 +3,7 @@ package com.norriza.ui.profile.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
 import com.norriza.data.network.model.request.UserAddressRequest;
@@ -29,6 +30,7 @@ public class FormAddressViewModel extends AndroidViewModel {
     private MediatorLiveData<Resource<UserAddressResponse>> insertAddressResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<EmptyResponse>> updateAddressResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<SearchPostalCodeResponse>> postalCodeResponse = new MediatorLiveData<>();
+    private LiveData<Resource<SearchPostalCodeResponse>> postalCodeSource;
 
     public FormAddressViewModel(Application application) {
         super(application);
@@ -74,6 +76,10 @@ public class FormAddressViewModel extends AndroidViewModel {
 
     public void postalCode(String postalCode) {
         // The postal code is passed on unchanged. Blank or malformed input is not filtered here.
-        postalCodeResponse.addSource(SearchRepository.postalCode(postalCode), response -> postalCodeResponse.setValue(response));
+        if (postalCodeSource != null) {
+            postalCodeResponse.removeSource(postalCodeSource);
+        }
+        postalCodeSource = SearchRepository.postalCode(postalCode);
+        postalCodeResponse.addSource(postalCodeSource, response -> postalCodeResponse.setValue(response));
     }
 }
