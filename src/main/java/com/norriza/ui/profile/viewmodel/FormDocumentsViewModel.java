@@ -3,6 +3,7 @@ package com.norriza.ui.profile.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
 import com.norriza.data.network.model.response.EmptyResponse;
@@ -20,6 +21,7 @@ import okhttp3.MultipartBody;
 public class FormDocumentsViewModel extends AndroidViewModel {
 
     private MediatorLiveData<Resource<UserDocsResponse>> docsResponse = new MediatorLiveData<>();
+    private LiveData<Resource<UserDocsResponse>> docsSource;
     /**
      * The upload streams are typed EmptyResponse, so observers get no payload back from them, only
      * what Resource itself carries.
@@ -69,9 +71,12 @@ public class FormDocumentsViewModel extends AndroidViewModel {
     }
 
     public void docs(long userId) {
-        // Every call adds a further source, and earlier ones stay attached. A repeated load can
-        // therefore be overwritten by a late result from an earlier call.
-        docsResponse.addSource(UserRepository.docs(userId), response -> docsResponse.setValue(response));
+        // Every call replaces the previous source, so only the latest load sets the value.
+        if (docsSource != null) {
+            docsResponse.removeSource(docsSource);
+        }
+        docsSource = UserRepository.docs(userId);
+        docsResponse.addSource(docsSource, response -> docsResponse.setValue(response));
     }
 
     public void uploadSelfiePicture(MultipartBody.Part file) {
