@@ -3,6 +3,7 @@ package com.norriza.ui.profile.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
 import com.norriza.data.network.model.response.UserAddressesResponse;
@@ -26,6 +27,7 @@ public class ProfileViewModel extends AndroidViewModel {
     private MediatorLiveData<Resource<UserOccupationsResponse>> occupationsResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<UserFullResponse>> fullProfileResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<UserReviewsResponse>> reviewsResponse = new MediatorLiveData<>();
+    private LiveData<Resource<UserReviewsResponse>> reviewsSource;
 
     public ProfileViewModel(Application application) {
         super(application);
@@ -70,9 +72,13 @@ public class ProfileViewModel extends AndroidViewModel {
 
     /**
      * The query map is handed to the repository unchanged. Calls with different maps all feed this
-     * one stream, so the last result to arrive replaces the others.
+     * one stream; only the most recent call's source stays attached.
      */
     public void reviews(long userId, Map<String, String> queryMap) {
-        reviewsResponse.addSource(UserRepository.reviews(userId, queryMap), response -> reviewsResponse.setValue(response));
+        if (reviewsSource != null) {
+            reviewsResponse.removeSource(reviewsSource);
+        }
+        reviewsSource = UserRepository.reviews(userId, queryMap);
+        reviewsResponse.addSource(reviewsSource, response -> reviewsResponse.setValue(response));
     }
 }
