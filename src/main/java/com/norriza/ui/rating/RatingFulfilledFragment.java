@@ -159,7 +159,13 @@ public class RatingFulfilledFragment extends CraftyFragment implements View.OnCl
     private void configModel() {
         mModel = ViewModelProviders.of(this).get(ProfileViewModel.class);
 
+        // A response kept from an earlier view is skipped; refresh() reloads from page 1.
+        final Object previous = mModel.getReviewsResponse().getValue();
+
         mModel.getReviewsResponse().observe(getViewLifecycleOwner(),resource -> {
+            if (resource == previous) {
+                return;
+            }
             switch (resource.status){
                 case SUCCESS:
                     if (resource.data.getReviews().size() > 0) {
