@@ -176,7 +176,13 @@ public class RatingPendingFragment extends CraftyFragment implements View.OnClic
     private void configModel() {
         mModel = ViewModelProviders.of(this).get(ProfileViewModel.class);
 
+        // A response held from an earlier view is skipped; refresh() reloads into the new list.
+        final Object cached = mModel.getReviewsResponse().getValue();
+
         mModel.getReviewsResponse().observe(getViewLifecycleOwner(),resource -> {
+            if (resource == cached) {
+                return;
+            }
             switch (resource.status){
                 case SUCCESS:
                     if (resource.data.getReviews().size() > 0) {
