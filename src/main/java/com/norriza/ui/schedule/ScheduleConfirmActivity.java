@@ -213,6 +213,8 @@ public class ScheduleConfirmActivity extends CraftyActivity {
 						setResult(Activity.RESULT_OK);
 						finish();
 
+					} else {
+						showContent();
 					}
 					break;
 				case ERROR:
@@ -250,9 +252,11 @@ public class ScheduleConfirmActivity extends CraftyActivity {
 		request.setNextDays(workOrder.getNextDays());
 		request.setWeekDays(workOrder.getWeekDays());
 
-		data.setText(workOrder.getData().getText());
-		data.setAudio(workOrder.getData().getAudio());
-		data.setImage(workOrder.getData().getImage());
+		if (workOrder.getData() != null) {
+			data.setText(workOrder.getData().getText());
+			data.setAudio(workOrder.getData().getAudio());
+			data.setImage(workOrder.getData().getImage());
+		}
 		request.setData(data);
 
 		for (WorkOrder.Form form : workOrder.getForm()) {
@@ -264,7 +268,7 @@ public class ScheduleConfirmActivity extends CraftyActivity {
 				f.setAnswer(form.getAnswer());
 			} else {
 				f = new WorkOrderReqRequest.Form<>();
-				f.setAnswer(form.getAnswer().size() > 0 ? form.getAnswer().get(0) : null);
+				f.setAnswer(form.getAnswer() != null && form.getAnswer().size() > 0 ? form.getAnswer().get(0) : null);
 			}
 			f.setId(form.getId());
 			f.setQuestion(form.getQuestion());
@@ -296,9 +300,11 @@ public class ScheduleConfirmActivity extends CraftyActivity {
 		request.setNextDays(workOrder.getNextDays());
 		request.setWeekDays(workOrder.getWeekDays());
 
-		data.setText(workOrder.getData().getText());
-		data.setAudio(workOrder.getData().getAudio());
-		data.setImage(workOrder.getData().getImage());
+		if (workOrder.getData() != null) {
+			data.setText(workOrder.getData().getText());
+			data.setAudio(workOrder.getData().getAudio());
+			data.setImage(workOrder.getData().getImage());
+		}
 		request.setData(data);
 
 		// The request includes every form, even those left out of the on-screen summary because
@@ -310,7 +316,7 @@ public class ScheduleConfirmActivity extends CraftyActivity {
 				f.setAnswer(form.getAnswer());
 			} else {
 				f = new WorkOrderBroadcastRequestRequest.Form<>();
-				f.setAnswer(form.getAnswer().size() > 0 ? form.getAnswer().get(0) : null);
+				f.setAnswer(form.getAnswer() != null && form.getAnswer().size() > 0 ? form.getAnswer().get(0) : null);
 			}
 			f.setId(form.getId());
 			f.setQuestion(form.getQuestion());
