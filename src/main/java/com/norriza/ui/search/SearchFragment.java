@@ -136,9 +136,8 @@ public class SearchFragment extends CraftyFragment implements View.OnClickListen
 
     @Override
     public void onRefresh() {
-        // Both lists must be emptied before reloading, because the success handler appends to
-        // mItems and then copies all of it into mItemsToShow; leftovers would show every group
-        // twice.
+        // Both lists are emptied before reloading, so the group list starts empty until the
+        // reload arrives.
         mItems.clear();
         mItems = new ArrayList<>();
         mItemsToShow.clear();
@@ -212,6 +211,8 @@ public class SearchFragment extends CraftyFragment implements View.OnClickListen
                     if (resource.data != null) {
                         final int entries = resource.data.size();
                         LogUtils.logDebug("Entradas (%d)", entries);
+                        mItems.clear();
+                        mItemsToShow.clear();
                         for (int i = 0; i < entries; i++) {
                             // getImage() must be non-null for every group.
                             mItems.add(new SearchOccupationGroupItem(resource.data.get(i).getId(), resource.data.get(i).getName(), resource.data.get(i).getDescription(), resource.data.get(i).getImage().getAndroid(), this));
