@@ -104,6 +104,7 @@ public class SearchLocationHireFragment
 
     @Override
     public void onDestroyView() {
+        cancelRequest();
         mModel.getAddressesResponse().removeObservers(this);
         // Reset so the next view shows the first-load path (hidden panel, then visible) rather
         // than a progress dialog.
@@ -427,13 +428,17 @@ public class SearchLocationHireFragment
                         @Override
                         public void run() {
                             // Use the builder to create a FindAutocompletePredictionsRequest.
+                            final String query = getQuery();
                             FindAutocompletePredictionsRequest request = FindAutocompletePredictionsRequest.builder()
-                                    .setQuery(getQuery())
+                                    .setQuery(query)
                                     .setCountries(getCountries())
                                     .setLocationRestriction(getLocationRestriction())
                                     .build();
 
                             placesClient.findAutocompletePredictions(request).addOnSuccessListener((response) -> {
+                                if (!TextUtils.equals(query, getQuery())) {
+                                    return;
+                                }
                                 List<GoogleLocationEntry> entries = new ArrayList<>();
                                 for (AutocompletePrediction prediction : response.getAutocompletePredictions()) {
                                     GoogleLocationEntry entry = new GoogleLocationEntry();
@@ -481,13 +486,14 @@ public class SearchLocationHireFragment
     }
 
     /**
-     * Restores the default view: saved addresses and the add button, with no prediction list.
+     * Restores the default view: saved addresses and, for a logged-in user, the add button, with
+     * no prediction list.
      */
     private void hideSearch() {
         googleProgressBar.setVisibility(View.GONE);
         googleLocationSearch.setVisibility(View.GONE);
         locationOptions.setVisibility(View.VISIBLE);
-        addAddressBtn.setVisibility(View.VISIBLE);
+        addAddressBtn.setVisibility(PreferencesHelper.isLogged() ? View.VISIBLE : View.GONE);
     }
 
     /**
