@@ -162,9 +162,11 @@ public class SearchOccupationFragment
                             case SUCCESS:
                                 if (resource.data != null) {
                                     List<SearchOccupationsResponse> response = (List<SearchOccupationsResponse>) resource.data;
-                                    // The response must contain at least one group; get(0) throws
-                                    // on an empty list.
-                                    LogUtils.logDebug("Entradas Occupation(%d)", response.get(0).getOccupations().size());
+                                    // The first group's size is logged only when the response has
+                                    // at least one group.
+                                    if (!response.isEmpty()) {
+                                        LogUtils.logDebug("Entradas Occupation(%d)", response.get(0).getOccupations().size());
+                                    }
                                     // Cached so later filter edits can rebuild the list without a
                                     // network call.
                                     searchData = response;
@@ -221,8 +223,8 @@ public class SearchOccupationFragment
 
     @Override
     public void onRefresh() {
-        // Empties the list and binds a fresh adapter without refetching; searchData is kept, so
-        // the next filter edit repopulates the list.
+        // Empties the list and binds a fresh adapter without refetching; the list is then rebuilt
+        // from the kept searchData.
         mItems.clear();
         mItems = new ArrayList<>();
         mItemsToShow.clear();
@@ -230,6 +232,7 @@ public class SearchOccupationFragment
         mAdapter = null;
         mAdapter = new SearchOccupationAdapter(this.mItemsToShow);
         this.occupationRecycler.setAdapter(mAdapter);
+        refreshSearchData();
         // Nothing asynchronous is started, so the spinner is stopped at once.
         refresh.setRefreshing(false);
     }
