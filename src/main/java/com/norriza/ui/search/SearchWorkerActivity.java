@@ -270,7 +270,7 @@ public class SearchWorkerActivity extends CraftyActivity implements View.OnClick
     private void checkLocationSettings() {
         // The order matters: buildLocationSettingsRequest adds mLocationRequest to its builder, so
         // createLocationRequest must run first.
-        createLocationCallback();
+        if (mLocationCallback == null) createLocationCallback();
         createLocationRequest();
         buildLocationSettingsRequest();
 
