@@ -3,6 +3,7 @@ package com.norriza.ui.search.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
 import com.norriza.data.network.model.request.SearchBroadcastRequest;
@@ -31,11 +32,14 @@ public class SearchViewModel extends AndroidViewModel {
     private MediatorLiveData<Resource<List<HelpMenuResponse>>> helpMenuResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<HelpAnswerResponse>> helpAnswerResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<EmptyResponse>> sendRatingResponse = new MediatorLiveData<>();
+    private LiveData<Resource<SearchWorkersResponse>> searchWorkersSource;
+    private LiveData<Resource<List<HelpMenuResponse>>> helpMenuSource;
 
     /**
-     * The Application is only passed on to AndroidViewModel. Each request method below adds a
-     * repository LiveData as a new source and never removes one, so every earlier source keeps
-     * forwarding into the same value.
+     * The Application is only passed on to AndroidViewModel. Most request methods below add a
+     * repository LiveData as a new source and never remove one, so every earlier source keeps
+     * forwarding into the same value; the worker search and help menu requests replace their
+     * previous source.
      */
     public SearchViewModel(Application application) {
         super(application);
@@ -81,7 +85,9 @@ public class SearchViewModel extends AndroidViewModel {
     }
 
     public void getSearchWorkers(SearchWorkersRequest searchWorkersRequest) {
-        searchWorkersResponse.addSource(SearchRepository.workers(searchWorkersRequest), searchWorkersResponse::setValue);
+        if (searchWorkersSource != null) searchWorkersResponse.removeSource(searchWorkersSource);
+        searchWorkersSource = SearchRepository.workers(searchWorkersRequest);
+        searchWorkersResponse.addSource(searchWorkersSource, searchWorkersResponse::setValue);
     }
 
     public void getSearchBroadcast(SearchBroadcastRequest searchBroadcastRequest) { searchBroadcastResponse.addSource(SearchRepository.broadcast(searchBroadcastRequest), searchBroadcastResponse::setValue); }
@@ -94,13 +100,19 @@ public class SearchViewModel extends AndroidViewModel {
      * Shares helpMenuResponse with getHelpMenu, so an observer cannot tell which of the two calls
      * a value came from.
      */
-    public void getHelpSearch(){ helpMenuResponse.addSource(SearchRepository.helpSearch(), helpMenuResponse::setValue);}
+    public void getHelpSearch(){
+        if (helpMenuSource != null) helpMenuResponse.removeSource(helpMenuSource);
+        helpMenuSource = SearchRepository.helpSearch();
+        helpMenuResponse.addSource(helpMenuSource, helpMenuResponse::setValue);
+    }
 
     /**
      * Results land in helpMenuResponse, the same value getHelpSearch fills.
      */
     public void getHelpMenu(long menuId) {
-        helpMenuResponse.addSource(SearchRepository.helpMenu(menuId), helpMenuResponse::setValue);
+        if (helpMenuSource != null) helpMenuResponse.removeSource(helpMenuSource);
+        helpMenuSource = SearchRepository.helpMenu(menuId);
+        helpMenuResponse.addSource(helpMenuSource, helpMenuResponse::setValue);
     }
 
     public void getHelpAnswer(long questionId) {
