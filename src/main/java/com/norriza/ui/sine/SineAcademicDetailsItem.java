@@ -77,6 +77,7 @@ public class SineAcademicDetailsItem extends SineAdapter.Item<SineAcademicDetail
         // Each field renders as its label string followed by the value in gray. Values are
         // inserted into the markup as given. Missing values hide the row instead.
         if(course != null && course.length() > 0) {
+            vh.course.setVisibility(View.VISIBLE);
             vh.course.setText(Html.fromHtml(resources.getString(R.string.ssine_academic_course)
                     + " <font color='gray'>" + course + "</font>"));
         } else {
@@ -84,6 +85,7 @@ public class SineAcademicDetailsItem extends SineAdapter.Item<SineAcademicDetail
         }
 
         if(university != null && university.length() > 0) {
+            vh.university.setVisibility(View.VISIBLE);
             vh.university.setText(Html.fromHtml(resources.getString(R.string.ssine_academic_university)
                     + " <font color='gray'>" + university + "</font>"));
         } else {
@@ -91,6 +93,7 @@ public class SineAcademicDetailsItem extends SineAdapter.Item<SineAcademicDetail
         }
 
         if(degree != null && degree.length() > 0) {
+            vh.degree.setVisibility(View.VISIBLE);
             vh.degree.setText(Html.fromHtml(resources.getString(R.string.ssine_academic_degree)
                     + " <font color='gray'>" + degree + "</font>"));
         } else {
