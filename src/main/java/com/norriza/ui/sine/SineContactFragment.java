@@ -238,7 +238,7 @@ public class SineContactFragment extends CraftyFragment implements View.OnClickL
         }
         // The extra-phones row is hidden when there are no numbers or only the one already shown
         // above.
-        if (contact.getPhoneNumbers() == null || contact.getPhoneNumbers().size() == 1) {
+        if (contact.getPhoneNumbers() == null || contact.getPhoneNumbers().size() <= 1) {
             getView().findViewById(R.id.phones_text_layout).setVisibility(View.GONE);
         }
         if (contact.getEmails() != null && contact.getEmails().size() > 0) {
@@ -380,7 +380,7 @@ public class SineContactFragment extends CraftyFragment implements View.OnClickL
         Intent mobileCall = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phoneNumber, null));
 
         String whatsappMsg = "Olá, " + name.getText() + "! Selecionei seu currículo pelo MS Contrata+, tudo bem?";
-        String url = "https://api.whatsapp.com/send?phone=" + "55" + justNumbers + "&text=" + whatsappMsg;
+        String url = "https://api.whatsapp.com/send?phone=" + "55" + justNumbers + "&text=" + Uri.encode(whatsappMsg);
         Intent whatsappCall = new Intent(Intent.ACTION_VIEW);
         whatsappCall.setData(Uri.parse(url));
 
