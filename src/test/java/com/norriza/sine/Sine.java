@@ -21,6 +21,7 @@ import com.norriza.data.prefs.PreferencesHelper;
 import com.norriza.stubs.ApiServer;
 import com.norriza.stubs.Store;
 import com.norriza.ui.base.CraftyActivity;
+import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +37,8 @@ final class Sine {
     static JsonObject login() {
         ApiServer.start();
         Store store = ApiServer.store();
+        // Picasso takes its context from its provider, which its AAR's manifest would register.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         PreferencesHelper.load(RuntimeEnvironment.getApplication());
         PreferencesHelper.clear();
         PreferencesHelper.setAppId("com.norriza.vagacerta");

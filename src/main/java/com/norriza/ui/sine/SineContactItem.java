@@ -58,12 +58,15 @@ public class SineContactItem extends SineAdapter.Item<SineContactItem.ViewHolder
         // the API's date-time form.
         holder.date.setText(String.format("Recrutado em %s",
                 DateHelper.formatDateTime(DateHelper.fromApiDateTime(date))));
-        // Skipped when the layout has no picture view or the contact has no picture URL. Nothing
-        // is loaded into the view in that case.
+        // Skipped when the layout has no picture view or the contact has no picture URL. Without
+        // a picture URL, any pending load is cancelled and the view shows the default icon.
         if (holder.picture != null && picture != null) {
             Picasso.get()
                     .load(picture)
                     .into(holder.picture);
+        } else if (holder.picture != null) {
+            Picasso.get().cancelRequest(holder.picture);
+            holder.picture.setImageResource(R.drawable.ic_account_white_48dp);
         }
     }
 
