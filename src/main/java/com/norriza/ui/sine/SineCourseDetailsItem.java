@@ -54,18 +54,21 @@ public class SineCourseDetailsItem extends SineAdapter.Item<SineCourseDetailsIte
 
         Resources res = holder.itemView.getContext().getResources();
 
+        holder.name.setVisibility(View.VISIBLE);
         if (name != null && name.length() > 0)
             holder.name.setText(Html.fromHtml(res.getString(R.string.ssine_profile_course_name)
                     + " <font color='gray'>" + this.name + "</font>"));
         else
             holder.name.setVisibility(View.GONE);
 
+        holder.institution.setVisibility(View.VISIBLE);
         if (institution != null && institution.length() > 0)
             holder.institution.setText(Html.fromHtml(res.getString(R.string.ssine_profile_course_institution)
                     + " <font color='gray'>" + this.institution + "</font>"));
         else
             holder.institution.setVisibility(View.GONE);
 
+        holder.endDate.setVisibility(View.VISIBLE);
         if (endDate != null && endDate.length() > 0)
             holder.endDate.setText(Html.fromHtml(res.getString(R.string.ssine_profile_course_end)
                     + " <font color='gray'>" + this.endDate + "</font>"));
@@ -73,6 +76,7 @@ public class SineCourseDetailsItem extends SineAdapter.Item<SineCourseDetailsIte
             holder.endDate.setVisibility(View.GONE);
 
         // Duration is shown as a number of months. Zero still shows, and only null hides the row.
+        holder.duration.setVisibility(View.VISIBLE);
         if (duration != null)
             holder.duration.setText(Html.fromHtml(res.getString(R.string.ssine_profile_course_duration)
                     + " <font color='gray'>" + this.duration + " mês(es)</font>"));
