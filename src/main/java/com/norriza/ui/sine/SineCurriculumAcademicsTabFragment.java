@@ -153,10 +153,11 @@ public class SineCurriculumAcademicsTabFragment extends CraftyFragment implement
                     hasResponse = true;
                     addAcademicButton.setEnabled(true);
 
-                    // This class only ever hides the placeholder, when rows exist.
+                    // The placeholder is hidden when rows exist and shown when the list is empty.
                     if (mAdapter.getItemCount() > 0) {
                         noAcademicsView.setVisibility(View.GONE);
                     } else {
+                        noAcademicsView.setVisibility(View.VISIBLE);
                         // On an empty result, alert now only if this tab is the visible page;
                         // otherwise setMenuVisibility raises it when the tab is shown.
                         if (isVisible) {
