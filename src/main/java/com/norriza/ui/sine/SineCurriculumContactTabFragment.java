@@ -187,14 +187,18 @@ public class SineCurriculumContactTabFragment extends CraftyFragment implements 
                                 R.string.ssine_curriculum_user_not_found));
                     }
 
-                    // Placeholders are only hidden, and only when their list has rows; this class
-                    // never shows them again.
+                    // Placeholders are hidden when their list has rows and shown when it is
+                    // empty.
                     if (mPhonesAdapter.getItemCount() > 0) {
                         noPhonesView.setVisibility(View.GONE);
+                    } else {
+                        noPhonesView.setVisibility(View.VISIBLE);
                     }
 
                     if (mEmailsAdapter.getItemCount() > 0) {
                         noEmailsView.setVisibility(View.GONE);
+                    } else {
+                        noEmailsView.setVisibility(View.VISIBLE);
                     }
 
                     // Runs for every SUCCESS, including the not-found case.
