@@ -154,10 +154,11 @@ public class SineCurriculumCoursesTabFragment extends CraftyFragment implements 
                     hasResponse = true;
                     addCoursesButton.setEnabled(true);
 
-                    // This class only ever hides the placeholder.
+                    // The placeholder is hidden when there are rows and shown when the list is empty.
                     if (mAdapter.getItemCount() > 0) {
                         noCoursesView.setVisibility(View.GONE);
                     } else {
+                        noCoursesView.setVisibility(View.VISIBLE);
                         // On an empty result, alert now only if this tab is the visible page;
                         // otherwise setMenuVisibility raises it later.
                         if (isVisible) {
