@@ -36,6 +36,10 @@ public class SineCurriculumEditActivity extends CraftyActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sine_curriculum_edit);
 
+        if (savedInstanceState != null) {
+            return;
+        }
+
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // The launching intent must carry extras; without them getExtras() is null and this line
