@@ -229,7 +229,7 @@ public class SineCurriculumEditEmailFragment extends CraftyFragment {
         if (validateEmail()) {
             SineCurriculumEmailRequest emailRequest = new SineCurriculumEmailRequest();
             emailRequest.setEmail(emailText.getText().toString());
-            emailRequest.setPrimary(checkBox.isChecked());
+            emailRequest.setPrimary((primaryLayout.getVisibility() != View.VISIBLE || checkBox.isChecked()));
 
             mModel.replaceEmail(PreferencesHelper.getUserId(), emailRequest);
         }
