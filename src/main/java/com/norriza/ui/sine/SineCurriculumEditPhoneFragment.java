@@ -228,7 +228,7 @@ public class SineCurriculumEditPhoneFragment extends CraftyFragment {
         if (validatePhone()) {
             SineCurriculumPhoneRequest request = new SineCurriculumPhoneRequest();
             request.setNumber(phoneText.getText().toString());
-            request.setPrimary(checkBox.isChecked());
+            request.setPrimary(primaryLayout.getVisibility() != View.VISIBLE || checkBox.isChecked());
             mModel.replacePhone(PreferencesHelper.getUserId(), request);
         }
     }
