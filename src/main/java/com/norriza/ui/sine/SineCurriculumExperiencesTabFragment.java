@@ -160,8 +160,11 @@ public class SineCurriculumExperiencesTabFragment extends CraftyFragment
 
                     if (mAdapter.getItemCount() > 0) {
                         noExperiencesView.setVisibility(View.GONE);
-                    } else if (isVisible) {
-                        alertEmpty();
+                    } else {
+                        noExperiencesView.setVisibility(View.VISIBLE);
+                        if (isVisible) {
+                            alertEmpty();
+                        }
                     }
                     showContent();
                     break;
