@@ -569,7 +569,9 @@ public class SineCurriculumProfileTabFragment extends CraftyFragment
         // typed street.
         if (!cepValidator.validate(cepText.getText().toString()) || addressText.getText().length() <= 0) {
             cepText.setError(getString(R.string.saddress_cep_invalid));
-            cepText.requestFocus();
+            if (valid) {
+                cepText.requestFocus();
+            }
             valid = false;
         }
 
@@ -634,10 +636,10 @@ public class SineCurriculumProfileTabFragment extends CraftyFragment
         }
         // These lists replace the local selections, and setMultiOptions redraws the texts and
         // switches from them.
-        disabilities = profile.getDisabilities();
-        vehicles = profile.getVehicles();
-        languages = profile.getLanguages();
-        trainingInterests = profile.getTrainingInterests();
+        disabilities = profile.getDisabilities() != null ? profile.getDisabilities() : new ArrayList<>();
+        vehicles = profile.getVehicles() != null ? profile.getVehicles() : new ArrayList<>();
+        languages = profile.getLanguages() != null ? profile.getLanguages() : new ArrayList<>();
+        trainingInterests = profile.getTrainingInterests() != null ? profile.getTrainingInterests() : new ArrayList<>();
         setMultiOptions();
         if (profile.getAddress() != null) {
             SineCurriculumFullProfileResponse.Profile.Address data = profile.getAddress();
