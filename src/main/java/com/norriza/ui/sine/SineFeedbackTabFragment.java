@@ -159,6 +159,8 @@ public class SineFeedbackTabFragment extends CraftyFragment implements SwipeRefr
 
                     if (resource.data.getContacts().size() > 0) {
 
+                        noContacts.setVisibility(View.GONE);
+
                         List<SineAdapter.Item> items = buildItems(resource.data);
 
                         // Page 1 replaces the list. A later page first drops the trailing
@@ -183,7 +185,11 @@ public class SineFeedbackTabFragment extends CraftyFragment implements SwipeRefr
                     } else {
                         // An empty contacts page still updates the paging fields below and calls
                         // showContent.
-                        showNoData();
+                        if (mItems.size() > 0 && mItems.get(mItems.size() - 1) == null) {
+                            mItems.remove(mItems.size() - 1);
+                            mAdapter.notifyItemRemoved(mItems.size());
+                        }
+                        if (mItems.isEmpty()) showNoData();
                     }
 
                     nextPage = resource.data.getNextPage();
@@ -197,6 +203,7 @@ public class SineFeedbackTabFragment extends CraftyFragment implements SwipeRefr
                     break;
 
                 case ERROR:
+                    isLoading = false;
                     onModelError(resource.code, resource.message);
                     break;
             }
