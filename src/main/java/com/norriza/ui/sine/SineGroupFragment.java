@@ -119,9 +119,13 @@ public class SineGroupFragment extends CraftyFragment {
             switch (resource.status) {
                 case SUCCESS:
                     groups = resource.data;
-                    addGroups();
+                    // Group results that arrive after text was entered are dropped. This keeps
+                    // them from replacing the occupation search results.
+                    if (editFilter.getText().length() == 0) {
+                        addGroups();
 
-                    showContent();
+                        showContent();
+                    }
                     break;
 
                 case ERROR:
