@@ -37,10 +37,13 @@ public class SineGroupItem extends SineAdapter.Item<SineGroupItem.ViewHolder> {
 
         viewHolder.name.setText(name);
         viewHolder.description.setText(description);
-        // A null image skips loading and leaves the ImageView as it was. fit() scales the image to
+        // A null image cancels any pending load and clears the ImageView. fit() scales the image to
         // the view's measured size.
         if (image != null) {
             Picasso.get().load(image).fit().into(viewHolder.image);
+        } else {
+            Picasso.get().cancelRequest(viewHolder.image);
+            viewHolder.image.setImageDrawable(null);
         }
 
     }
