@@ -221,6 +221,10 @@ public class SineListProfileFragment extends CraftyFragment implements View.OnCl
                     }
                     break;
                 case ERROR:
+                    isLoading = false;
+                    if (page > 1L) {
+                        page--;
+                    }
                     onModelError(resource.code, resource.message);
                     break;
                 default:
@@ -251,6 +255,7 @@ public class SineListProfileFragment extends CraftyFragment implements View.OnCl
             page = 1L;
             nextPage = false;
             mItems.clear();
+            mAdapter.notifyDataSetChanged();
 
             if (requestCode == 71) {
                 // If R.array.sine_states is non-empty, resetFilters overwrites the states in the
