@@ -45,24 +45,28 @@ public class SineOccupationDetailsItem extends SineAdapter.Item<SineOccupationDe
         // Label text comes from resources. Only the value is wrapped in the gray font tag.
         if (name != null && name.length() > 0) {
             viewHolder.occupation.setText(Html.fromHtml(resources.getString(R.string.ssine_occupation_name) + " <font color='gray'>" + name + "</font>"));
+            viewHolder.occupation.setVisibility(View.VISIBLE);
         } else {
             viewHolder.occupation.setVisibility(View.GONE);
         }
 
         if (availability != null && availability.length() > 0) {
             viewHolder.availability.setText(Html.fromHtml(resources.getString(R.string.ssine_availability) + " <font color='gray'>" + availability + "</font>"));
+            viewHolder.availability.setVisibility(View.VISIBLE);
         } else {
             viewHolder.availability.setVisibility(View.GONE);
         }
 
         if (formalExperience != null && formalExperience.length() > 0) {
             viewHolder.formalExperience.setText(Html.fromHtml(resources.getString(R.string.ssine_formal_experience) + " <font color='gray'>" + formalExperience + "</font>"));
+            viewHolder.formalExperience.setVisibility(View.VISIBLE);
         } else {
             viewHolder.formalExperience.setVisibility(View.GONE);
         }
 
         if (informalExperience != null && informalExperience.length() > 0) {
             viewHolder.informalExperience.setText(Html.fromHtml(resources.getString(R.string.ssine_informal_experience) + " <font color='gray'>" + informalExperience + "</font>"));
+            viewHolder.informalExperience.setVisibility(View.VISIBLE);
         } else {
             viewHolder.informalExperience.setVisibility(View.GONE);
         }
@@ -71,6 +75,7 @@ public class SineOccupationDetailsItem extends SineAdapter.Item<SineOccupationDe
         // words "Sim" or "Não" rather than resource strings.
         if (internship != null) {
             viewHolder.internship.setText(Html.fromHtml(resources.getString(R.string.ssine_internship) + " <font color='gray'>" + (internship ? "Sim" : "Não") + "</font>"));
+            viewHolder.internship.setVisibility(View.VISIBLE);
         } else {
             viewHolder.internship.setVisibility(View.GONE);
         }
