@@ -94,6 +94,14 @@ public class SineOccupationDetailsNewItem extends SineAdapter.Item<SineOccupatio
     super.onBindViewHolder(holder);
     Context ctx = holder.itemView.getContext();
     Resources res = ctx.getResources();
+    holder.occupation.setVisibility(View.VISIBLE);
+    holder.company.setVisibility(View.VISIBLE);
+    holder.lastWage.setVisibility(View.VISIBLE);
+    holder.workType.setVisibility(View.VISIBLE);
+    holder.location.setVisibility(View.VISIBLE);
+    holder.description.setVisibility(View.VISIBLE);
+    holder.formalExperience.setVisibility(View.VISIBLE);
+    holder.informalExperience.setVisibility(View.VISIBLE);
 
     // Each row is hidden when its value is null or empty, so no label appears without a value.
     if (this.name != null && this.name.length() > 0) {
