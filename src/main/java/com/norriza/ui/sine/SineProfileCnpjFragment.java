@@ -162,7 +162,9 @@ public class SineProfileCnpjFragment extends CraftyFragment {
           // Kept in cnpjStr so it can be restored after switching away from the personal type.
           if(resource.data != null && resource.data.getCnpj() != null) {
             cnpjStr = resource.data.getCnpj();
-            cnpjText.setText(cnpjStr);
+            if (cnpjText.isEnabled()) {
+              cnpjText.setText(cnpjStr);
+            }
           }
           break;
         case ERROR:
