@@ -53,7 +53,7 @@ public class SineProfileItem extends SineAdapter.Item<SineProfileItem.ViewHolder
             viewHolder.title.setText(title);
         if (description != null)
             viewHolder.description.setText(description);
-        if (viewHolder.distance != null) {
+        if (viewHolder.distance != null && distance != null) {
             // Distance is in metres. For example, 2500 shows "A 2.5 Km de X", with the decimal
             // separator taken from the default locale. Anything below 1000 shows the fixed text "A
             // 500 mts".
