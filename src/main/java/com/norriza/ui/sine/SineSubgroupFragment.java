@@ -147,6 +147,7 @@ public class SineSubgroupFragment extends CraftyFragment {
                     subgroups = resource.data;
                     addSubgroups();
                     showContent();
+                    groupLayout.setVisibility(View.VISIBLE);
                     break;
 
                 case ERROR:
