@@ -3,6 +3,7 @@ package com.norriza.ui.sine.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
 import com.norriza.data.network.model.request.SineCurriculumAcademicRequest;
@@ -31,9 +32,10 @@ import com.norriza.data.repository.resource.Resource;
 
 /**
  * Holds one MediatorLiveData per curriculum request. Each request method adds the repository's
- * LiveData as a new source and forwards every value it emits. Sources are never removed, so
- * earlier requests that still emit keep writing into the same mediator, and the last emission wins
- * whichever call produced it.
+ * LiveData as a new source and forwards every value it emits. Apart from the experiences list,
+ * whose previous source is removed on each call, sources are never removed, so earlier requests
+ * that still emit keep writing into the same mediator, and the last emission wins whichever call
+ * produced it.
  */
 public class SineCurriculumViewModel extends AndroidViewModel {
 
@@ -56,6 +58,7 @@ public class SineCurriculumViewModel extends AndroidViewModel {
     private MediatorLiveData<Resource<EmptyResponse>> deleteEmailResponse = new MediatorLiveData<>();
 
     private MediatorLiveData<Resource<SineCurriculumExperiencesResponse>> getExperiencesResponse = new MediatorLiveData<>();
+    private LiveData<Resource<SineCurriculumExperiencesResponse>> experiencesSource;
     private MediatorLiveData<Resource<SineCurriculumAddExperienceResponse>> addExperienceResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<SineCurriculumExperienceResponse>> getExperienceResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<EmptyResponse>> replaceExperienceResponse = new MediatorLiveData<>();
@@ -211,7 +214,11 @@ public class SineCurriculumViewModel extends AndroidViewModel {
      * observed list untouched.
      */
     public void getExperiences(long curriculumId) {
-        getExperiencesResponse.addSource(SineRepository.getExperiences(curriculumId),
+        if (experiencesSource != null) {
+            getExperiencesResponse.removeSource(experiencesSource);
+        }
+        experiencesSource = SineRepository.getExperiences(curriculumId);
+        getExperiencesResponse.addSource(experiencesSource,
                 response -> getExperiencesResponse.setValue(response));
 
     }
