@@ -3,6 +3,7 @@ package com.norriza.ui.sine.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
 import com.norriza.data.network.model.request.SearchSineRequest;
@@ -43,6 +44,11 @@ public class SineViewModel extends AndroidViewModel {
     private MediatorLiveData<Resource<SineContactResponse>> sineContactResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<EmptyResponse>> sineFeedbackResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<SineCnpjResponse>> cnpjResponse = new MediatorLiveData<>();
+    private LiveData<Resource<List<SineGroupsResponse>>> sineGroupsSource;
+    private LiveData<Resource<List<SineSubgroupsResponse>>> sineSubgroupsSource;
+    private LiveData<Resource<List<SineOccupationsResponse>>> sineOccupationsSource;
+    private LiveData<Resource<List<SineOccupationsResponse>>> sineOccupationsAutoCompleteSource;
+    private LiveData<Resource<SineProfileResponse>> sineProfileSource;
     //endregion
 
     //region Properties
@@ -98,19 +104,25 @@ public class SineViewModel extends AndroidViewModel {
     //endregion
 
     public void getSineGroups(){
-        // Each call adds one more source and none is removed here, so every request made so far
-        // keeps forwarding, and the newest value may come from an earlier request. addSource and
+        // Each call removes the previous source before adding the new one, so only the latest
+        // request forwards. addSource and
         // setValue are main-thread only. addSource throws if the same LiveData is already a source
-        // with a different observer, which happens if the repository hands back a shared instance.
-        sineGroupsResponse.addSource(SineRepository.sineGroups(), response -> sineGroupsResponse.setValue(response));
+        // with a different observer.
+        if (sineGroupsSource != null) sineGroupsResponse.removeSource(sineGroupsSource);
+        sineGroupsSource = SineRepository.sineGroups();
+        sineGroupsResponse.addSource(sineGroupsSource, response -> sineGroupsResponse.setValue(response));
     }
 
     public void getSineSubgroups(long cboGroupId){
-        sineSubgroupsResponse.addSource(SineRepository.sineSubgroups(cboGroupId), response -> sineSubgroupsResponse.setValue(response));
+        if (sineSubgroupsSource != null) sineSubgroupsResponse.removeSource(sineSubgroupsSource);
+        sineSubgroupsSource = SineRepository.sineSubgroups(cboGroupId);
+        sineSubgroupsResponse.addSource(sineSubgroupsSource, response -> sineSubgroupsResponse.setValue(response));
     }
 
     public void getSineOccupations(long cboSubgroupId){
-        sineOccupationsResponse.addSource(SineRepository.sineOccupations(cboSubgroupId), response -> sineOccupationsResponse.setValue(response));
+        if (sineOccupationsSource != null) sineOccupationsResponse.removeSource(sineOccupationsSource);
+        sineOccupationsSource = SineRepository.sineOccupations(cboSubgroupId);
+        sineOccupationsResponse.addSource(sineOccupationsSource, response -> sineOccupationsResponse.setValue(response));
     }
 
     /**
@@ -118,12 +130,16 @@ public class SineViewModel extends AndroidViewModel {
      * produced a value.
      */
     public void getSineOccupationsAutoComplete(String query){
-        sineOccupationsAutoCompleteResponse.addSource(SineRepository.sineOccupationsAutoComplete(query), response -> sineOccupationsAutoCompleteResponse.setValue(response));
+        if (sineOccupationsAutoCompleteSource != null) sineOccupationsAutoCompleteResponse.removeSource(sineOccupationsAutoCompleteSource);
+        sineOccupationsAutoCompleteSource = SineRepository.sineOccupationsAutoComplete(query);
+        sineOccupationsAutoCompleteResponse.addSource(sineOccupationsAutoCompleteSource, response -> sineOccupationsAutoCompleteResponse.setValue(response));
     }
 
     public void getSineOccupationsAutoComplete(String query, long cboGroupId){
         // Same rules as the one-argument overload, with the results narrowed by cboGroupId.
-        sineOccupationsAutoCompleteResponse.addSource(SineRepository.sineOccupationsAutoComplete(query, cboGroupId), response -> sineOccupationsAutoCompleteResponse.setValue(response));
+        if (sineOccupationsAutoCompleteSource != null) sineOccupationsAutoCompleteResponse.removeSource(sineOccupationsAutoCompleteSource);
+        sineOccupationsAutoCompleteSource = SineRepository.sineOccupationsAutoComplete(query, cboGroupId);
+        sineOccupationsAutoCompleteResponse.addSource(sineOccupationsAutoCompleteSource, response -> sineOccupationsAutoCompleteResponse.setValue(response));
     }
 
     public void getSearchSine(SearchSineRequest searchSineRequest){
@@ -131,7 +147,9 @@ public class SineViewModel extends AndroidViewModel {
     }
 
     public void getSineProfile(long id, long cboOccupationId){
-        sineProfileResponse.addSource(SineRepository.profile(id, cboOccupationId), response -> sineProfileResponse.setValue(response));
+        if (sineProfileSource != null) sineProfileResponse.removeSource(sineProfileSource);
+        sineProfileSource = SineRepository.profile(id, cboOccupationId);
+        sineProfileResponse.addSource(sineProfileSource, response -> sineProfileResponse.setValue(response));
     }
 
     public void getSinePersonalData(long id, SinePersonalDataRequest sinePersonalDataRequest){
