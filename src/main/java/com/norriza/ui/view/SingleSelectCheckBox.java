@@ -107,7 +107,7 @@ public class SingleSelectCheckBox extends CompoundButton {
         // would be wider than mSize. A single word wider than mSize still gets its own line. mSize
         // stays 0 until the first global layout.
         for (String word : text.split(" ")) {
-            if (calculateWidthFromFontSize(currentLine + " " + word, textSize) > mSize) {
+            if (currentLine.length() > 0 && calculateWidthFromFontSize(currentLine + " " + word, textSize) > mSize) {
                 lines.add(currentLine);
                 currentLine = word;
             } else {
@@ -136,20 +136,20 @@ public class SingleSelectCheckBox extends CompoundButton {
 
         int x = 0;
         // Only an exact START|TOP gravity aligns left. Any other gravity centres on the width of
-        // the whole unwrapped text.
+        // the whole unwrapped text, capped at the wrap width.
         if (getGravity() == (Gravity.START | Gravity.TOP)) {
             x = getPaddingLeft();
         } else {
-            x = ((getWidth() / 2) - (mTextBounds.width() / 2));
+            x = ((getWidth() / 2) - (Math.min(mTextBounds.width(), (int) mSize) / 2));
         }
         // Places the baseline so the text bounds sit centred vertically, then raises it by 0.2
         // times the height.
         int y = (getHeight() / 2) + (mTextBounds.height() / 2) - tinyLineInt;
 
         if (textLines.size() > 1) {
-            // With n lines, the first baseline moves up by (n-1)/n of a pitch. For example, 2
+            // With n lines, the first baseline moves up by (n-1)/2 pitches. For example, 2
             // lines at a 24 px pitch move it up 12 px.
-            y = y - (((textLines.size() - 1) * newItemHeight) / textLines.size());
+            y = y - (((textLines.size() - 1) * newItemHeight) / 2);
         }
 
         int deltaIndex = 0;
