@@ -112,8 +112,10 @@ public class WorkOrderActivity extends CraftyActivity implements View.OnClickLis
             case R.id.propose_btn: {
                 Intent intent = new Intent(this, WorkOrderAddressActivity.class);
                 intent.putExtra("work_order_id", workOrderId);
-                intent.putExtra("work_order_address", workOrder.getAddress().getFullAddress());
-                intent.putExtra("work_order_address_id", workOrder.getAddress().getId());
+                if (workOrder.getAddress() != null) {
+                    intent.putExtra("work_order_address", workOrder.getAddress().getFullAddress());
+                    intent.putExtra("work_order_address_id", workOrder.getAddress().getId());
+                }
                 startActivityForResult(intent, 42);
                 break;
             }
