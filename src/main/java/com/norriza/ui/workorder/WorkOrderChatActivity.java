@@ -231,7 +231,7 @@ public class WorkOrderChatActivity extends CraftyActivity {
                     break;
                 case SUCCESS:
                     dismissProgressDialog();
-                    if(resource.data != null) {
+                    if(resource.data != null && act != null) {
                         if(act) {
                             showToast(getString(R.string.sclub_chat_block_message));
                         }
@@ -257,7 +257,7 @@ public class WorkOrderChatActivity extends CraftyActivity {
                     break;
                 case SUCCESS:
                     dismissProgressDialog();
-                    if(resource.data != null) {
+                    if(resource.data != null && act != null) {
                         if(act) {
                             showToast(getString(R.string.sclub_chat_silence_message));
                         }
