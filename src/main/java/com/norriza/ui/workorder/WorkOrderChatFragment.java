@@ -299,6 +299,9 @@ public class WorkOrderChatFragment extends CraftyFragment implements View.OnClic
                     }
                     break;
                 case ERROR:
+                    isLoading = false;
+                    firstLoad = false;
+                    refreshing = false;
                     onModelError(resource.code, resource.message);
                     break;
             }
@@ -321,6 +324,7 @@ public class WorkOrderChatFragment extends CraftyFragment implements View.OnClic
                         isLoading = true;
                         firstLoad = true;
                         mItems.clear();
+                        mAdapter.notifyDataSetChanged();
                         refresh();
                     }
                     break;
