@@ -141,6 +141,9 @@ public class WorkOrderProposalActivity extends CraftyActivity {
     }
 
     private void onDonePressed() {
+        if (status == null) {
+            return;
+        }
         Date start = DateHelper.parseDateTime(startText.getText().toString());
         BigDecimal price = priceText.getValue();
         if (start == null) {
