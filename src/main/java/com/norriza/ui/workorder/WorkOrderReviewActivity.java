@@ -375,7 +375,7 @@ public class WorkOrderReviewActivity extends CraftyActivity {
         }
 
         if (!isValidPrice()) {
-            priceText.setError(getString(R.string.sworkorder_review_reply_invalid));
+            priceText.setError(getString(R.string.sworkorder_review_price_invalid));
 
             if (valid) {
                 showToast(getString(R.string.sworkorder_review_price_invalid));
