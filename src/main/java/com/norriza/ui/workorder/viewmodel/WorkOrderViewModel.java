@@ -3,6 +3,7 @@ package com.norriza.ui.workorder.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
 import com.norriza.data.network.model.request.WorkOrderAcceptRequest;
@@ -45,6 +46,8 @@ public class WorkOrderViewModel extends AndroidViewModel {
    */
   private MediatorLiveData<Resource<WorkOrderResponse>> workOrderResponse = new
       MediatorLiveData<>();
+
+  private LiveData<Resource<WorkOrderResponse>> workOrderSource;
 
   private MediatorLiveData<Resource<EmptyResponse>> workOrderBroadcastCancelResponse = new
       MediatorLiveData<>();
@@ -210,14 +213,15 @@ public class WorkOrderViewModel extends AndroidViewModel {
   }
 
   /**
-   * Each call adds another source and this class never removes one. Earlier sources stay attached
-   * until the ViewModel is cleared, so one mediator can receive values from several calls, in
-   * whatever order they arrive. If the repository returns a LiveData already attached here,
-   * addSource throws IllegalArgumentException, because the method reference is a new observer
-   * object on every call.
+   * Each call detaches the source added by the previous call before adding the new one, so the
+   * mediator receives values only from the latest call.
    */
   public void getWorkOrder(long workOrderId) {
-    workOrderResponse.addSource(WorkOrderRepository.get(workOrderId),
+    if (workOrderSource != null) {
+      workOrderResponse.removeSource(workOrderSource);
+    }
+    workOrderSource = WorkOrderRepository.get(workOrderId);
+    workOrderResponse.addSource(workOrderSource,
         this.workOrderResponse::setValue);
   }
 
