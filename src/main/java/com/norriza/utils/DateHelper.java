@@ -169,7 +169,8 @@ public class DateHelper {
         try {
             dob = DateHelper.parseDate(dateOfBirth);
         } catch (ParseException e) {
-            // dob stays null
+            // an unparseable birth date cannot establish legal age
+            return false;
         }
 
         Calendar c = Calendar.getInstance();
@@ -256,8 +257,7 @@ public class DateHelper {
                     value = localDays[Calendar.SUNDAY];
                     break;
                 default:
-                    value = "";
-                    break;
+                    continue;
             }
 
             // Some locales give lowercase weekday names ("segunda-feira"), so the first character
