@@ -69,9 +69,12 @@ public class FileManager {
     }
 
     public static File getTempFile(Context context, String url) throws IOException {
-        // The last URL path segment becomes the name prefix. createTempFile needs at least three
+        // The last URL path segment, padded with "_" to three characters or "tmp" when absent,
+        // becomes the name prefix. createTempFile needs at least three
         // characters, adds a unique part and defaults the suffix to ".tmp".
-        File file = File.createTempFile(Uri.parse(url).getLastPathSegment(), null, context.getCacheDir());
+        String segment = Uri.parse(url).getLastPathSegment();
+        String prefix = segment == null ? "tmp" : (segment + "___").substring(0, Math.max(3, segment.length()));
+        File file = File.createTempFile(prefix, null, context.getCacheDir());
 
         return file;
     }
