@@ -161,6 +161,7 @@ public class ImageHelper {
      */
     @Nullable
     private static Bitmap rotateImage(@Nullable Bitmap img, int degree) {
+        if (img == null) return null;
         try {
             Matrix matrix = new Matrix();
             matrix.postRotate(degree);
