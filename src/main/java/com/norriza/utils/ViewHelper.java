@@ -59,7 +59,7 @@ public class ViewHelper {
     }
 
     public static void hideViewAnimated(@NonNull View view, @NonNull AnimatorListener animatorListener) {
-        hideViewAnimated(view, View.GONE);
+        hideViewAnimated(view, View.GONE, animatorListener);
     }
 
     public static void showViewSlidingTop(@NonNull View view, @NonNull AnimatorListener animatorListener) {
@@ -75,14 +75,14 @@ public class ViewHelper {
         if (view.getHeight() > 0) {
             toggleViewVisibilitySliding(view, animatorListener, -view.getHeight(), 0F);
         } else {
-            // The view and listener are held weakly, so the deferred call is skipped if the view
+            // The view is held weakly, so the deferred call is skipped if the view
             // has already been collected.
             view.getViewTreeObserver().addOnPreDrawListener(new OnPreDrawListener(view, new ViewCallable(view, animatorListener) {
                 @Override
                 public Object call() throws Exception {
                     View _view = getView();
                     if (_view != null) {
-                        ViewHelper.hideViewSlidingTop(_view, getListener());
+                        toggleViewVisibilitySliding(_view, getListener(), -_view.getHeight(), 0F);
                     }
                     return null;
                 }
@@ -235,14 +235,16 @@ public class ViewHelper {
     }
 
     /**
-     * Weak references keep a pending pre-draw callback from holding the view or listener in
-     * memory.
+     * A weak reference keeps a pending pre-draw callback from holding the view in memory. The
+     * listener is held strongly so it is still there when the callback runs.
      */
     abstract static class ViewCallable implements Callable {
 
         WeakReference<View> viewReference;
 
         WeakReference<AnimatorListener> listenerReference;
+
+        private AnimatorListener listener;
 
         public ViewCallable(@NonNull View view) {
             viewReference = new WeakReference<>(view);
@@ -251,6 +253,7 @@ public class ViewHelper {
         public ViewCallable(@NonNull View view, @NonNull AnimatorListener animatorListener) {
             viewReference = new WeakReference<>(view);
             listenerReference = new WeakReference<>(animatorListener);
+            listener = animatorListener;
         }
 
         public View getView() {
@@ -258,7 +261,7 @@ public class ViewHelper {
         }
 
         public AnimatorListener getListener() {
-            return listenerReference.get();
+            return listener;
         }
     }
 }
