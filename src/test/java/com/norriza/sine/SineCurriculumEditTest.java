@@ -9,6 +9,7 @@ import static com.norriza.sine.Sine.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -222,6 +223,7 @@ public class SineCurriculumEditTest {
         type(edit, R.id.email_text, "rita.campos@exemplo.com.br");
         done(edit);
         assertEquals("rita.campos@exemplo.com.br", item(emails, 1).get("email").getAsString());
+        assertTrue(item(emails, 1).get("primary").getAsBoolean());
 
         long added = last(emails).get("id").getAsLong();
         delete(contact(EDIT_TYPE.EMAIL, "sine_curriculum_email", added, "rita.trabalho@exemplo.com.br", false));
@@ -244,6 +246,7 @@ public class SineCurriculumEditTest {
         type(edit, R.id.phone_text, "11955554444");
         done(edit);
         assertEquals("(11) 95555-4444", item(phones, 2).get("number").getAsString());
+        assertTrue(item(phones, 2).get("primary").getAsBoolean());
 
         long added = last(phones).get("id").getAsLong();
         delete(contact(EDIT_TYPE.PHONE, "sine_curriculum_phone", added, "(11) 91234-5678", false));
