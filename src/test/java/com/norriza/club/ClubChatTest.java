@@ -96,6 +96,8 @@ public class ClubChatTest {
         synchronized (club.store) {
             assertEquals(2, stored.getAsJsonArray("messages").size());
         }
+        // Recreated, the screen gets the last block and silence answers again, and must not crash.
+        controller.recreate();
         controller.pause().stop().destroy();
         listController.pause().stop().destroy();
         clubController.pause().stop().destroy();

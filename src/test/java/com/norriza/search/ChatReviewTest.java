@@ -72,6 +72,8 @@ public class ChatReviewTest {
         shadowOf(chat).clickMenuItem(R.id.action_silence);
         Waits.until(() -> stored.has("silent") && stored.get("silent").getAsBoolean());
         Waits.until(() -> ShadowToast.showedToast("Conversa silenciada."));
+        // Recreated, the screen gets the last block and silence answers again, and must not crash.
+        controller.recreate();
         controller.pause();
 
         // The worker sees them as received, and the chat as blocked and silenced.
