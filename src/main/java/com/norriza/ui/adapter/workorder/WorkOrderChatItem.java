@@ -48,7 +48,7 @@ public class WorkOrderChatItem extends WorkOrderChatAdapter.Message<WorkOrderCha
     public void onBindViewHolder(ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
 
-        // A null or empty message text leaves the holder untouched, including its time.
+        // A null or empty message text hides both bubbles, so nothing from a recycled view shows.
         if (messageStart != null) {
             if (messageStart.getMessage() != null && messageStart.getMessage().length() > 0) {
                 // Only one side is shown. The opposite side is hidden explicitly because a
@@ -101,6 +101,9 @@ public class WorkOrderChatItem extends WorkOrderChatAdapter.Message<WorkOrderCha
                     }
                 }
 
+            } else {
+                holder.chatReceived.setVisibility(View.GONE);
+                holder.chatSent.setVisibility(View.GONE);
             }
         } else if (messageList != null) {
             // This branch follows the same visibility, empty-text and time rules as the
@@ -147,6 +150,9 @@ public class WorkOrderChatItem extends WorkOrderChatAdapter.Message<WorkOrderCha
                         }
                     }
                 }
+            } else {
+                holder.chatReceived.setVisibility(View.GONE);
+                holder.chatSent.setVisibility(View.GONE);
             }
         }
     }
