@@ -75,9 +75,9 @@ public class ClubChatItem extends ClubChatAdapter.Message<ClubChatItem.ViewHolde
                 ucal.setTime(DateHelper.fromApiDateTime(this.message.getCreatedAt()));
                 ucal.add(Calendar.MILLISECOND, offset);
 
-                // The same-day test below compares formatted date strings of now and of this
-                // unshifted date, while the displayed value comes from the shifted calendar.
-                Date date = DateHelper.fromApiDateTime(this.message.getCreatedAt());
+                // The same-day test below compares formatted date strings of now and of the
+                // shifted calendar time, the same value that is displayed.
+                Date date = ucal.getTime();
 
                 // Messages from today show only a time, and older ones show only a date, each in
                 // the bubble matching the received flag.
