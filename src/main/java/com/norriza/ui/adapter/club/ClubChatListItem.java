@@ -91,14 +91,14 @@ public class ClubChatListItem extends ClubChatListAdapter.Chat<ClubChatListItem.
 
         if (this.chat.getLastMessageAt() != null && this.chat.getLastMessageAt().length() > 0) {
 
-            Date date1 = DateHelper.fromApiDateTime(this.chat.getLastMessageAt());
+            Date date1 = calendar.getTime();
 
             Date date2 = new Date();
 
             String date1Formatted = DateHelper.formatDate(date1);
             String date2Formatted = DateHelper.formatDate(date2);
 
-            // The same-day test compares the unshifted message date with now, both run through
+            // The same-day test compares the shifted message date with now, both run through
             // formatDate. A match shows the shifted time; otherwise it shows the shifted date.
             if (date2Formatted.equals(date1Formatted)) {
                 holder.chatLastMessageTime.setText(DateHelper.formatTime(calendar.getTime()));
