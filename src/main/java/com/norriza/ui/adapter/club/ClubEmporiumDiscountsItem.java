@@ -40,6 +40,9 @@ public class ClubEmporiumDiscountsItem extends ClubEmporiumDiscountsAdapter.Empo
         // layout lacks that id.
         if(holder.discountImage != null && thumbnail != null && thumbnail.length()>0) {
             Picasso.get().load(thumbnail).into(holder.discountImage);
+        } else if(holder.discountImage != null) {
+            Picasso.get().cancelRequest(holder.discountImage);
+            holder.discountImage.setImageResource(R.drawable.ic_club_cover);
         }
 
         if(holder.discountTitle != null && this.product.getTitle() != null) {
