@@ -70,9 +70,13 @@ public class ClubEmporiumRatingItem extends ClubEmporiumRatingAdapter.Review<Clu
         // getUser() and getProfilePicture() are dereferenced directly, so both must be non-null.
         // Only the thumbnail itself may be null or empty.
         String userOriginalPhoto = reviews.getUser().getProfilePicture().getThumbnail();
-        // A null or empty thumbnail skips the Picasso load entirely.
+        // A null or empty thumbnail skips the Picasso load; any pending load is cancelled and the
+        // default account image is shown.
         if(userOriginalPhoto != null && userOriginalPhoto.length() > 0) {
             Picasso.get().load(userOriginalPhoto).into(holder.userImage);
+        } else {
+            Picasso.get().cancelRequest(holder.userImage);
+            holder.userImage.setImageResource(R.drawable.ic_account_white_48dp);
         }
 
         holder.userName.setText(reviews.getUser().getName());
