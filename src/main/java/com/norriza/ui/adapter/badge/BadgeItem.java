@@ -22,8 +22,8 @@ public class BadgeItem extends ProfileBadgeAdapter.Item<BadgeItem.ViewHolder> {
     public void onBindViewHolder(ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
 
-        // Binding is skipped when the layout has no badge_image or the badge has no image URL. The
-        // recycled view then keeps its previous image.
+        // Binding is skipped when the layout has no badge_image. A badge with no image URL cancels
+        // any pending load and shows the layout's default image.
         if(holder.badgeImage != null && this.badgeImage != null){
 
             Picasso.get().load(this.badgeImage).into(holder.badgeImage);
@@ -31,6 +31,9 @@ public class BadgeItem extends ProfileBadgeAdapter.Item<BadgeItem.ViewHolder> {
             // The tag records the adapter position for whoever later reads the view.
             holder.badgeImage.setTag(position);
 
+        } else if(holder.badgeImage != null){
+            Picasso.get().cancelRequest(holder.badgeImage);
+            holder.badgeImage.setImageResource(R.drawable.ic_account_white_48dp);
         }
 
     }
