@@ -94,7 +94,8 @@ public class UserCalendarItem1 extends UserCalendarAdapter.Item<UserCalendarItem
             Picasso.get().load(R.drawable.ic_fast_search).into(holder.userImage);
             holder.userName.setText(R.string.ssearchfast_schedule);
         } else {
-            // A photo is loaded only when a non-empty URL is present.
+            // A photo is loaded only when a non-empty URL is present; otherwise any pending load is
+            // cancelled and the image is cleared.
             if (this.userImage != null && this.userImage.length() > 0) {
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 layoutParams.gravity = Gravity.CENTER;
@@ -103,6 +104,9 @@ public class UserCalendarItem1 extends UserCalendarAdapter.Item<UserCalendarItem
                 Picasso.get().load(this.userImage).into(holder.userImage);
                 holder.userImageCard.setCardBackgroundColor(context.getResources().getColor(R.color.primary_color_light));
                 holder.userImageCard.requestLayout();
+            } else {
+                Picasso.get().cancelRequest(holder.userImage);
+                holder.userImage.setImageDrawable(null);
             }
             holder.userName.setText(userName);
         }
