@@ -145,7 +145,7 @@ public class ClubEmporiumItem  extends ClubEmporiumAdapter.Item<ClubEmporiumItem
         }
 
         // Tapping the badge goes to the fragment with the row position as tag. The symbol is
-        // hidden when there is no badge URL.
+        // hidden when there is no badge URL, and the badge image, tag and click are reset.
         if(holder.badgeImage != null && this.badgeImage != null && this.badgeImage.length() > 0) {
             Picasso.get().load(this.badgeImage).into(holder.badgeImage);
             holder.badgeImage.setTag(position);
@@ -153,6 +153,12 @@ public class ClubEmporiumItem  extends ClubEmporiumAdapter.Item<ClubEmporiumItem
             holder.badgeSymbol.setVisibility(View.VISIBLE);
         }else{
             holder.badgeSymbol.setVisibility(View.GONE);
+            if(holder.badgeImage != null) {
+                Picasso.get().cancelRequest(holder.badgeImage);
+                holder.badgeImage.setImageResource(R.drawable.ic_club_badge);
+                holder.badgeImage.setTag(null);
+                holder.badgeImage.setOnClickListener(null);
+            }
         }
 
 
