@@ -507,8 +507,8 @@ public class ProfileOccupationsFragment extends CraftyFragment implements View.O
         Resources resources = getContext().getResources();
         int colorPrimary = resources.getColor(R.color.control_accent_color);
         int colorGrey = resources.getColor(R.color.light_grey_text);
-        // Every day is reset to grey first, so a day that drops out of the schedule after a
-        // refresh does not stay highlighted.
+        // Every day is reset to grey and the hours cleared first, so a day that drops out of the
+        // schedule after a refresh does not stay highlighted and an empty schedule shows no hours.
         sundayWeekDayText.setTextColor(colorGrey);
         mondayWeekDayText.setTextColor(colorGrey);
         tuesdayWeekDayText.setTextColor(colorGrey);
@@ -516,6 +516,7 @@ public class ProfileOccupationsFragment extends CraftyFragment implements View.O
         thursdayWeekDayText.setTextColor(colorGrey);
         fridayWeekDayText.setTextColor(colorGrey);
         saturdayWeekDayText.setTextColor(colorGrey);
+        workTimeText.setText("");
 
         // Only lower-case English day names are matched; other values are ignored. A null dow
         // would throw NullPointerException from the string switch. Each match overwrites
