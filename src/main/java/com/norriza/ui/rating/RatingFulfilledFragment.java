@@ -170,7 +170,7 @@ public class RatingFulfilledFragment extends CraftyFragment implements View.OnCl
                 case SUCCESS:
                     if (resource.data.getReviews().size() > 0) {
                         addItems(buildItems(resource.data));
-                    } else {
+                    } else if (mItems.isEmpty()) {
                         recyclerView.setVisibility(View.GONE);
                         noReviewsView.setVisibility(View.VISIBLE);
                     }
@@ -178,13 +178,13 @@ public class RatingFulfilledFragment extends CraftyFragment implements View.OnCl
                     nextPage = resource.data.getNextPage();
                     // The next page comes from the page the server reports, not from pageSearch.
                     pageSearch = resource.data.getPage() + 1;
-                    // Only success clears isLoading. After an ERROR, scrolling requests nothing
-                    // until onActivityResult resets paging.
+                    // Cleared here and on ERROR, so scrolling can request a page again.
                     isLoading = false;
 
                     showContent();
                     break;
                 case ERROR:
+                    isLoading = false;
                     onModelError(resource.code, resource.message);
                     break;
             }
