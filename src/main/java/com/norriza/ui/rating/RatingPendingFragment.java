@@ -187,7 +187,7 @@ public class RatingPendingFragment extends CraftyFragment implements View.OnClic
                 case SUCCESS:
                     if (resource.data.getReviews().size() > 0) {
                         addItems(buildItems(resource.data));
-                    } else {
+                    } else if (mItems.isEmpty()) {
                         recyclerView.setVisibility(View.GONE);
                         noReviewsView.setVisibility(View.VISIBLE);
                     }
@@ -195,13 +195,13 @@ public class RatingPendingFragment extends CraftyFragment implements View.OnClic
                     nextPage = resource.data.getNextPage();
                     // Continues from the page number the response reports.
                     pageSearch = resource.data.getPage() + 1;
-                    // Cleared only on success. After an ERROR no further page loads until a
-                    // returning activity resets paging.
+                    // Cleared here and on ERROR, so scrolling can load a page again.
                     isLoading = false;
 
                     showContent();
                     break;
                 case ERROR:
+                    isLoading = false;
                     onModelError(resource.code, resource.message);
                     break;
             }
