@@ -176,12 +176,18 @@ public class RatingReceivedFragment extends CraftyFragment implements View.OnCli
     private void configModel() {
         mModel = ViewModelProviders.of(this).get(ProfileViewModel.class);
 
+        // A response kept from an earlier view is skipped; refresh() reloads into the new list.
+        final Object previous = mModel.getReviewsResponse().getValue();
+
         mModel.getReviewsResponse().observe(getViewLifecycleOwner(),resource -> {
+            if (resource == previous) {
+                return;
+            }
             switch (resource.status){
                 case SUCCESS:
                     if (resource.data.getReviews().size() > 0) {
                         addItems(buildItems(resource.data));
-                    } else {
+                    } else if (mItems.isEmpty()) {
                         recyclerView.setVisibility(View.GONE);
                         noReviewsView.setVisibility(View.VISIBLE);
                     }
@@ -189,13 +195,13 @@ public class RatingReceivedFragment extends CraftyFragment implements View.OnCli
                     nextPage = resource.data.getNextPage();
                     // The next request follows the server's reported page number.
                     pageSearch = resource.data.getPage() + 1;
-                    // Only success resets this. An ERROR leaves paging stopped until
-                    // onActivityResult restarts it.
+                    // Reset here and on ERROR, so scrolling can load a page again.
                     isLoading = false;
 
                     showContent();
                     break;
                 case ERROR:
+                    isLoading = false;
                     onModelError(resource.code, resource.message);
                     break;
             }
