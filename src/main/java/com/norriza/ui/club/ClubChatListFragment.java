@@ -191,6 +191,8 @@ public class ClubChatListFragment extends CraftyFragment implements View.OnClick
 
                     break;
                 case ERROR:
+                    removeLoading();
+                    isLoading = false;
                     onModelError(resource.code, resource.message);
                     break;
             }
