@@ -192,12 +192,13 @@ public class ClubCardFragment extends CraftyFragment implements View.OnClickList
                         recyclerView.setVisibility(View.GONE);
                         noCardView.setVisibility(View.VISIBLE);
                     }
-                    // Cleared only on SUCCESS. After LOADING or ERROR, scrolling does not request
-                    // another page.
+                    // Cleared on SUCCESS and on ERROR, so scrolling can request another page.
                     isLoading = false;
                     showContent();
                     break;
                 case ERROR:
+                    removeLoading();
+                    isLoading = false;
                     onModelError(response.code, response.message);
                     break;
             }
