@@ -83,7 +83,7 @@ public class ClubChatFragment extends CraftyFragment implements View.OnClickList
         // Reload the conversation every 30 seconds while the fragment is resumed
         refreshTimer.schedule(new TimerTask() {@Override public void run() { getActivity().runOnUiThread(new Runnable() {@Override public void run() {
 
-            // Skips ticks until the views exist and the first page has arrived. Otherwise it
+            // Skips ticks until the views exist and the first reply has arrived. Otherwise it
             // resets to page 1 and sets refreshing, so pages collect in mItemsReload while the
             // current list stays on screen.
             if(mItemsReload != null && !firstLoad) {
@@ -225,6 +225,9 @@ public class ClubChatFragment extends CraftyFragment implements View.OnClickList
 
                     break;
                 case ERROR:
+                    isLoading = false;
+                    firstLoad = false;
+                    refreshing = false;
                     onModelError(resource.code, resource.message);
                     break;
             }
