@@ -233,8 +233,9 @@ public class WorkOrderChatFragment extends CraftyFragment implements View.OnClic
                                 activities.add(null);
                             }
                             addItems(activities);
-                        } else {
-                            // An empty page hides the list. refresh makes it visible again.
+                        } else if (mItems.isEmpty()) {
+                            // An empty reply with no rows shown hides the list. refresh makes it
+                            // visible again.
                             recyclerView.setVisibility(View.GONE);
                         }
                         isLoading = false;
@@ -283,7 +284,7 @@ public class WorkOrderChatFragment extends CraftyFragment implements View.OnClic
                                 activities.add(null);
                             }
                             addItems(activities);
-                        } else {
+                        } else if (((WorkOrderChatMessagesResponse) resource.data).getPage().intValue() == 1) {
                             recyclerView.setVisibility(View.GONE);
                         }
                         isLoading = false;
