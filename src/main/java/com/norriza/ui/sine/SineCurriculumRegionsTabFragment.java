@@ -146,12 +146,13 @@ public class SineCurriculumRegionsTabFragment extends CraftyFragment implements 
                         addRegionButton.setVisibility(View.GONE);
                     }
 
-                    // This only ever hides the empty view. An empty list raises the alert instead,
-                    // and only when this tab is visible.
+                    // The empty view is hidden when there are rows and shown when the list is
+                    // empty. An empty list also raises the alert, but only when this tab is visible.
                     if (mAdapter.getItemCount() > 0) {
                         noRegionsView.setVisibility(View.GONE);
                     }
                     else {
+                        noRegionsView.setVisibility(View.VISIBLE);
                         if (isVisible)
                             alertEmpty();
                     }
