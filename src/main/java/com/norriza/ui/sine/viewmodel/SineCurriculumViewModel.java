@@ -32,16 +32,17 @@ import com.norriza.data.repository.resource.Resource;
 
 /**
  * Holds one MediatorLiveData per curriculum request. Each request method adds the repository's
- * LiveData as a new source and forwards every value it emits. Apart from the experiences list,
- * whose previous source is removed on each call, sources are never removed, so earlier requests
- * that still emit keep writing into the same mediator, and the last emission wins whichever call
- * produced it.
+ * LiveData as a new source and forwards every value it emits. Apart from the profile and the
+ * experiences, academics, courses and regions lists, whose previous source is removed on each
+ * call, sources are never removed, so earlier requests that still emit keep writing into the same
+ * mediator, and the last emission wins whichever call produced it.
  */
 public class SineCurriculumViewModel extends AndroidViewModel {
 
     /****************************** Model Properties ******************************/
 
     private MediatorLiveData<Resource<SineCurriculumFullProfileResponse>> profileResponse = new MediatorLiveData<>();
+    private LiveData<Resource<SineCurriculumFullProfileResponse>> profileSource;
     /**
      * Separate from profileResponse although both carry the same type; observers of one never see
      * results of the other.
@@ -65,18 +66,21 @@ public class SineCurriculumViewModel extends AndroidViewModel {
     private MediatorLiveData<Resource<EmptyResponse>> deleteExperienceResponse = new MediatorLiveData<>();
 
     private MediatorLiveData<Resource<SineCurriculumAcademicsResponse>> getAcademicsResponse = new MediatorLiveData<>();
+    private LiveData<Resource<SineCurriculumAcademicsResponse>> academicsSource;
     private MediatorLiveData<Resource<SineCurriculumAddAcademicResponse>> addAcademicResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<SineCurriculumAcademicResponse>> getAcademicResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<EmptyResponse>> replaceAcademicResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<EmptyResponse>> deleteAcademicResponse = new MediatorLiveData<>();
 
     private MediatorLiveData<Resource<SineCurriculumCoursesResponse>> getCoursesResponse = new MediatorLiveData<>();
+    private LiveData<Resource<SineCurriculumCoursesResponse>> coursesSource;
     private MediatorLiveData<Resource<SineCurriculumAddCourseResponse>> addCourseResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<SineCurriculumCourseResponse>> getCourseResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<EmptyResponse>> replaceCourseResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<EmptyResponse>> deleteCourseResponse = new MediatorLiveData<>();
 
     private MediatorLiveData<Resource<SineCurriculumRegionsResponse>> getRegionsResponse = new MediatorLiveData<>();
+    private LiveData<Resource<SineCurriculumRegionsResponse>> regionsSource;
     private MediatorLiveData<Resource<SineCurriculumAddRegionResponse>> addRegionResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<SineCurriculumRegionResponse>> getRegionResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<EmptyResponse>> replaceRegionResponse = new MediatorLiveData<>();
@@ -150,7 +154,11 @@ public class SineCurriculumViewModel extends AndroidViewModel {
      * Keyed by occupation id, unlike getFullProfileData, which takes a curriculum id.
      */
     public void getProfileData(long occupationId) {
-        profileResponse.addSource(SineRepository.getCurriculumProfile(occupationId),
+        if (profileSource != null) {
+            profileResponse.removeSource(profileSource);
+        }
+        profileSource = SineRepository.getCurriculumProfile(occupationId);
+        profileResponse.addSource(profileSource,
                 response -> profileResponse.setValue(response));
 
     }
@@ -252,7 +260,11 @@ public class SineCurriculumViewModel extends AndroidViewModel {
     }
 
     public void getAcademics(long curriculumId) {
-        getAcademicsResponse.addSource(SineRepository.getAcademics(curriculumId),
+        if (academicsSource != null) {
+            getAcademicsResponse.removeSource(academicsSource);
+        }
+        academicsSource = SineRepository.getAcademics(curriculumId);
+        getAcademicsResponse.addSource(academicsSource,
                 response -> getAcademicsResponse.setValue(response));
 
     }
@@ -278,7 +290,11 @@ public class SineCurriculumViewModel extends AndroidViewModel {
     }
 
     public void getCourses(long curriculumId) {
-        getCoursesResponse.addSource(SineRepository.getCourses(curriculumId),
+        if (coursesSource != null) {
+            getCoursesResponse.removeSource(coursesSource);
+        }
+        coursesSource = SineRepository.getCourses(curriculumId);
+        getCoursesResponse.addSource(coursesSource,
                 response -> getCoursesResponse.setValue(response));
 
     }
@@ -304,7 +320,11 @@ public class SineCurriculumViewModel extends AndroidViewModel {
     }
 
     public void getRegions(long curriculumId) {
-        getRegionsResponse.addSource(SineRepository.getRegions(curriculumId),
+        if (regionsSource != null) {
+            getRegionsResponse.removeSource(regionsSource);
+        }
+        regionsSource = SineRepository.getRegions(curriculumId);
+        getRegionsResponse.addSource(regionsSource,
                 response -> getRegionsResponse.setValue(response));
 
     }
