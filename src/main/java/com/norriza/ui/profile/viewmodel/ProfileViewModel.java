@@ -24,6 +24,7 @@ public class ProfileViewModel extends AndroidViewModel {
 
     private MediatorLiveData<Resource<UserAddressesResponse>> addressesResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<UserDocsResponse>> docsResponse = new MediatorLiveData<>();
+    private LiveData<Resource<UserDocsResponse>> docsSource;
     private MediatorLiveData<Resource<UserOccupationsResponse>> occupationsResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<UserFullResponse>> fullProfileResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<UserReviewsResponse>> reviewsResponse = new MediatorLiveData<>();
@@ -58,7 +59,11 @@ public class ProfileViewModel extends AndroidViewModel {
     }
 
     public void docs(long userId) {
-        docsResponse.addSource(UserRepository.docs(userId), response -> docsResponse.setValue(response));
+        if (docsSource != null) {
+            docsResponse.removeSource(docsSource);
+        }
+        docsSource = UserRepository.docs(userId);
+        docsResponse.addSource(docsSource, response -> docsResponse.setValue(response));
     }
 
     public void fullProfile(long userId) {
