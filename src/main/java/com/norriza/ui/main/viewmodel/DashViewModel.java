@@ -20,6 +20,7 @@ public class DashViewModel extends AndroidViewModel {
 
     private MediatorLiveData<Resource<UserWelcomeResponse>> userWelcomeResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<UserDocsResponse>> docsResponse = new MediatorLiveData<>();
+    private LiveData<Resource<UserDocsResponse>> docsSource;
 
     public DashViewModel(@NonNull Application application) {
         super(application);
@@ -42,8 +43,11 @@ public class DashViewModel extends AndroidViewModel {
     }
 
     public void docs(long userId) {
-        LiveData<Resource<UserDocsResponse>> source = UserRepository
+        if (docsSource != null) {
+            docsResponse.removeSource(docsSource);
+        }
+        docsSource = UserRepository
                 .docs(userId);
-        docsResponse.addSource(source, resource -> docsResponse.setValue(resource));
+        docsResponse.addSource(docsSource, resource -> docsResponse.setValue(resource));
     }
 }
