@@ -4,6 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
 import com.norriza.data.network.model.request.ClubChatBlockRequest;
@@ -47,11 +48,13 @@ public class ClubViewModel extends AndroidViewModel {
     private MediatorLiveData<Resource<EmptyResponse>> emporiumDiscountLikeResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<ClubFilterResponse>> searchEmporiumFilterResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<ClubDiscountsResponse>> discountsResponse = new MediatorLiveData<>();
+    private LiveData<Resource<ClubDiscountsResponse>> discountsSource;
     private MediatorLiveData<Resource<ClubTransactionsResponse>> transactionsResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<ClubTransactionsDetailsResponse>> transactionsDetailsResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<ClubTransactionReviewResponse>> transactionReviewResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<ClubEmporiumRatingResponse>> emporiumRatingResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<ClubProductsResponse>> productsResponse = new MediatorLiveData<>();
+    private LiveData<Resource<ClubProductsResponse>> productsSource;
     private MediatorLiveData<Resource<ClubCardResponse>> cardsResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<ClubCardTutorialResponse>> cardTutorialResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<ClubCardDetailsResponse>> cardDetailsResponse = new MediatorLiveData<>();
@@ -185,7 +188,11 @@ public class ClubViewModel extends AndroidViewModel {
     }
 
     public void discounts(Long id, Integer page) {
-        discountsResponse.addSource(ClubRepository.discounts(id, page), response -> discountsResponse.setValue(response));
+        if (discountsSource != null) {
+            discountsResponse.removeSource(discountsSource);
+        }
+        discountsSource = ClubRepository.discounts(id, page);
+        discountsResponse.addSource(discountsSource, response -> discountsResponse.setValue(response));
     }
 
     public void transactions(Integer page, String order) {
@@ -205,7 +212,11 @@ public class ClubViewModel extends AndroidViewModel {
     }
 
     public void products(Long id, Integer page, String order) {
-        productsResponse.addSource(ClubRepository.products(id, page, order), response -> productsResponse.setValue(response));
+        if (productsSource != null) {
+            productsResponse.removeSource(productsSource);
+        }
+        productsSource = ClubRepository.products(id, page, order);
+        productsResponse.addSource(productsSource, response -> productsResponse.setValue(response));
     }
 
     public void cards(Integer page) {
