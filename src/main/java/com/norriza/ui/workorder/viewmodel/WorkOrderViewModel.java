@@ -103,6 +103,8 @@ public class WorkOrderViewModel extends AndroidViewModel {
   private MediatorLiveData<Resource<WorkOrderChatMessagesResponse>> workOrderChatMessagesResponse = new
       MediatorLiveData<>();
 
+  private LiveData<Resource<WorkOrderChatMessagesResponse>> workOrderChatMessagesSource;
+
   private MediatorLiveData<Resource<EmptyResponse>> workOrderChatSendMessageResponse = new
       MediatorLiveData<>();
 
@@ -349,10 +351,15 @@ public class WorkOrderViewModel extends AndroidViewModel {
   /**
    * The page number is passed through as given, with no bounds check. Every page loaded lands in
    * the same mediator, so the observer gets each page's result in turn rather than a merged list.
+   * Each call replaces the previous source, so a page still in flight is no longer forwarded.
    */
   public void chatMessages(long chatId, long page) {
+    if (workOrderChatMessagesSource != null) {
+      workOrderChatMessagesResponse.removeSource(workOrderChatMessagesSource);
+    }
+    workOrderChatMessagesSource = WorkOrderRepository.chatMessages(chatId,page);
     workOrderChatMessagesResponse.addSource(
-        WorkOrderRepository.chatMessages(chatId,page),
+        workOrderChatMessagesSource,
         this.workOrderChatMessagesResponse::setValue);
   }
 
