@@ -1,6 +1,7 @@
 package com.norriza.ui.main;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -152,10 +153,18 @@ public class DashFragment extends CraftyFragment implements View.OnClickListener
 
                 if (PreferencesHelper.getAppId().equals("com.norriza.contratamg")) {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.norriza.contratamg.worker"));
-                    startActivity(browserIntent);
+                    try {
+                        startActivity(browserIntent);
+                    } catch (ActivityNotFoundException e) {
+                        // No store app installed; stay on the dashboard.
+                    }
                 } else {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.norriza.worker"));
-                    startActivity(browserIntent);
+                    try {
+                        startActivity(browserIntent);
+                    } catch (ActivityNotFoundException e) {
+                        // No store app installed; stay on the dashboard.
+                    }
                 }
 
             }
@@ -163,7 +172,11 @@ public class DashFragment extends CraftyFragment implements View.OnClickListener
         } else if (requestCode == 63 && resultCode == Activity.RESULT_OK){
 
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=br.com.crafty.biz"));
-            startActivity(browserIntent);
+            try {
+                startActivity(browserIntent);
+            } catch (ActivityNotFoundException e) {
+                // No store app installed; stay on the dashboard.
+            }
 
         } else if (requestCode == 3 && resultCode == Activity.RESULT_OK && (PreferencesHelper.getAppId().equals("com.norriza.vagacerta") || PreferencesHelper.getAppId().equals("br.com.bluetrix.geracaoemprego.hirer"))) {
 
@@ -755,6 +768,8 @@ public class DashFragment extends CraftyFragment implements View.OnClickListener
         // This worker app id shows the info panel without the send-docs actions.
         if (!PreferencesHelper.getAppId().equals("com.norriza.vagacerta.worker"))
             dashActionsSendDocs.setVisibility(View.VISIBLE);
+        // Hides a resend panel that an earlier "rejected" status may have shown.
+        dashActionsResendDocs.setVisibility(View.GONE);
 
         dashInfo.setVisibility(View.VISIBLE);
 
@@ -792,6 +807,8 @@ public class DashFragment extends CraftyFragment implements View.OnClickListener
         }
 
         dashActionsResendDocs.setVisibility(View.VISIBLE);
+        // Hides a send panel that an earlier "pending" status may have shown.
+        dashActionsSendDocs.setVisibility(View.GONE);
         dashInfo.setVisibility(View.VISIBLE);
 
     }
