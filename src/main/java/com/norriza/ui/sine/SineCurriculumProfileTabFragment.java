@@ -421,18 +421,20 @@ public class SineCurriculumProfileTabFragment extends CraftyFragment
                     break;
                 case SUCCESS:
                     // Held true while the looked-up fields are filled and cleared afterwards. An
-                    // empty street or district is not written; that field is enabled instead so it
-                    // can be typed.
+                    // empty street or district clears that field and enables it so it can be
+                    // typed.
                     skipMask = true;
                     SearchPostalCodeResponse postalCode = resource.data;
                     if (postalCode.getStreetName().length() > 0) {
                         addressText.setText(postalCode.getStreetName());
                     } else {
+                        addressText.setText("");
                         addressText.setEnabled(true);
                     }
                     if (postalCode.getDistrict().length() > 0) {
                         districtText.setText(postalCode.getDistrict());
                     } else {
+                        districtText.setText("");
                         districtText.setEnabled(true);
                     }
                     cityText.setText(postalCode.getCity());
