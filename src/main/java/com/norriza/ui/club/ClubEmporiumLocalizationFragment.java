@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -84,8 +85,9 @@ public class ClubEmporiumLocalizationFragment extends CraftyFragment implements
     }
 
     /**
-     * Compares the raw Y position at finger up with finger down. Moving up calls swipeNext, moving
-     * down calls swipePrevious, and equal positions do nothing. Nothing happens before the first
+     * Compares the raw Y position at finger up with finger down. Moving up beyond the touch slop
+     * calls swipeNext, moving down beyond it calls swipePrevious, and smaller moves (taps) do
+     * nothing. Nothing happens before the first
      * ACTION_DOWN. The parent must be a ClubEmporiumDataFragment or the cast fails. The event is
      * still passed to the view's own handler.
      */
@@ -95,9 +97,10 @@ public class ClubEmporiumLocalizationFragment extends CraftyFragment implements
             downTouchY = event.getRawY();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             if (downTouchY != null) {
-                if (event.getRawY() < downTouchY) {
+                int touchSlop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                if (event.getRawY() < downTouchY - touchSlop) {
                     ((ClubEmporiumDataFragment) getParentFragment()).swipeNext();
-                } else if (event.getRawY() > downTouchY) {
+                } else if (event.getRawY() > downTouchY + touchSlop) {
                     ((ClubEmporiumDataFragment) getParentFragment()).swipePrevious();
                 }
             }
