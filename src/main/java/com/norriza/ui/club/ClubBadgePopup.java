@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
 import com.norriza.R;
@@ -27,8 +28,8 @@ public class ClubBadgePopup extends DialogFragment implements View.OnClickListen
     private String description;
 
     /**
-     * This overload keeps the values in plain fields, not in the fragment's Bundle. A dialog
-     * recreated by the system therefore has them null and shows the layout's defaults.
+     * This overload keeps the values in plain fields, not in the fragment's Bundle. They are saved
+     * in the instance state, so a dialog recreated by the system shows them again.
      */
     public void setArguments(String _badge, String _title, String _description) {
         this.badge = _badge;
@@ -39,7 +40,20 @@ public class ClubBadgePopup extends DialogFragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            badge = savedInstanceState.getString("badge");
+            title = savedInstanceState.getString("title");
+            description = savedInstanceState.getString("description");
+        }
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogWhite);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("badge", badge);
+        outState.putString("title", title);
+        outState.putString("description", description);
     }
 
     @Override
