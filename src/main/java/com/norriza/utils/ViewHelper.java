@@ -242,8 +242,6 @@ public class ViewHelper {
 
         WeakReference<View> viewReference;
 
-        WeakReference<AnimatorListener> listenerReference;
-
         private AnimatorListener listener;
 
         public ViewCallable(@NonNull View view) {
@@ -252,7 +250,6 @@ public class ViewHelper {
 
         public ViewCallable(@NonNull View view, @NonNull AnimatorListener animatorListener) {
             viewReference = new WeakReference<>(view);
-            listenerReference = new WeakReference<>(animatorListener);
             listener = animatorListener;
         }
 
