@@ -80,7 +80,7 @@ public class WorkOrderAlertActivity extends CraftyActivity implements View.OnCli
 
     private void refresh() {
         // For these app ids the alert closes at once with RESULT_OK. finish() does not return from
-        // this method, so it returns here and audio and wake-up below are skipped.
+        // this method, so the return skips audio and wake-up below.
         if (PreferencesHelper.getAppId().equals("com.norriza") ||
                 PreferencesHelper.getAppId().equals("com.norriza.vagacerta") ||
                 PreferencesHelper.getAppId().equals("com.norriza.mscontratamais") ||
