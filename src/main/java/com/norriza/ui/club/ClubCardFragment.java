@@ -179,8 +179,8 @@ public class ClubCardFragment extends CraftyFragment implements View.OnClickList
                     // next request ask for page 2.
                     nextPage = ((ClubCardResponse) response.data).getNextPage();
                     pageSearch = ((ClubCardResponse) response.data).getPage() + 1;
-                    // Any page whose card list is null or empty hides the list and shows the empty
-                    // view.
+                    // A null or empty card list with nothing listed hides the list and shows the
+                    // empty view.
                     if (((ClubCardResponse)response.data).getLoyaltyCards() != null && ((ClubCardResponse)response.data).getLoyaltyCards().size() > 0) {
                         List<ClubCardAdapter.Card> items = buildItems((ClubCardResponse) response.data);
                         // This placeholder is shown as the loading row. The next SUCCESS removes
@@ -188,7 +188,7 @@ public class ClubCardFragment extends CraftyFragment implements View.OnClickList
                         if (nextPage)
                             items.add(null);
                         addItems(items);
-                    } else {
+                    } else if (mItems.isEmpty()) {
                         recyclerView.setVisibility(View.GONE);
                         noCardView.setVisibility(View.VISIBLE);
                     }
