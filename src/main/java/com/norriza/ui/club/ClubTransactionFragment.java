@@ -206,9 +206,9 @@ public class ClubTransactionFragment extends CraftyFragment implements View.OnCl
                                 // reports more pages.
                                 if (nextPage) { newItems.add(null); }
                                 addItems(newItems);
-                            } else {
-                                // A response with no transactions hides the list and shows the
-                                // empty view.
+                            } else if (mItems.isEmpty()) {
+                                // A response with no transactions, and nothing listed, hides the
+                                // list and shows the empty view.
                                 recyclerView.setVisibility(View.GONE);
                                 noTransactionsView.setVisibility(View.VISIBLE);
                             }
