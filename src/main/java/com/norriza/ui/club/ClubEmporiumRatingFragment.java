@@ -154,7 +154,10 @@ public class ClubEmporiumRatingFragment extends CraftyFragment implements View.O
                     break;
                 case SUCCESS:
                     firstLoad = false;
-                    if(resource.data == null) return;
+                    if(resource.data == null) {
+                        isLoading = false;
+                        return;
+                    }
                     // Replies are always appended. Only onActivityResult empties the list, before
                     // it asks for page 1.
                     if(resource.data.getReviews() != null && resource.data.getReviews().size() > 0) {
