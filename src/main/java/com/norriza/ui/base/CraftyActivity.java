@@ -1,6 +1,7 @@
 package com.norriza.ui.base;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -71,6 +72,15 @@ public abstract class CraftyActivity extends AppCompatActivity implements IActiv
 	@Override
 	public void showToast(String msg) {
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+	}
+
+	/** Starts the intent, such as a store link, only where an app handles it; else nothing opens. */
+	public void startActivityIfHandled(Intent intent) {
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			LogUtils.logDebug("no activity for %s", intent.getData());
+		}
 	}
 
 	public void showSnackbar(final int mainTextStringId, final int actionStringId, View.OnClickListener listener) {

@@ -1,7 +1,6 @@
 package com.norriza.ui.main;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -153,18 +152,10 @@ public class DashFragment extends CraftyFragment implements View.OnClickListener
 
                 if (PreferencesHelper.getAppId().equals("com.norriza.contratamg")) {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.norriza.contratamg.worker"));
-                    try {
-                        startActivity(browserIntent);
-                    } catch (ActivityNotFoundException e) {
-                        // No store app installed; stay on the dashboard.
-                    }
+                    ((MainActivity)getActivity()).startActivityIfHandled(browserIntent);
                 } else {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.norriza.worker"));
-                    try {
-                        startActivity(browserIntent);
-                    } catch (ActivityNotFoundException e) {
-                        // No store app installed; stay on the dashboard.
-                    }
+                    ((MainActivity)getActivity()).startActivityIfHandled(browserIntent);
                 }
 
             }
@@ -172,11 +163,7 @@ public class DashFragment extends CraftyFragment implements View.OnClickListener
         } else if (requestCode == 63 && resultCode == Activity.RESULT_OK){
 
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=br.com.crafty.biz"));
-            try {
-                startActivity(browserIntent);
-            } catch (ActivityNotFoundException e) {
-                // No store app installed; stay on the dashboard.
-            }
+            ((MainActivity)getActivity()).startActivityIfHandled(browserIntent);
 
         } else if (requestCode == 3 && resultCode == Activity.RESULT_OK && (PreferencesHelper.getAppId().equals("com.norriza.vagacerta") || PreferencesHelper.getAppId().equals("br.com.bluetrix.geracaoemprego.hirer"))) {
 

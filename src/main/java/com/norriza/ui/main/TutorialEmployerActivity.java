@@ -1,6 +1,5 @@
 package com.norriza.ui.main;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -85,11 +84,7 @@ public class TutorialEmployerActivity extends CraftyActivity implements
                 // Finish sends the user to the store listing for the worker app, then closes with
                 // RESULT_OK.
                 intent.setData(Uri.parse("market://details?id=com.norriza.vagacerta.worker"));
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    // No store app installed; close with the result anyway.
-                }
+                startActivityIfHandled(intent);
                 setResult(RESULT_OK);
                 finish();
             }

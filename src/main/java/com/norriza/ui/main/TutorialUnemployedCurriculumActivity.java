@@ -1,6 +1,5 @@
 package com.norriza.ui.main;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -94,31 +93,19 @@ public class TutorialUnemployedCurriculumActivity extends CraftyActivity impleme
                 if(PreferencesHelper.getAppId().equals("com.norriza.vagacerta")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id=com.norriza.vagacerta.worker"));
-                    try {
-                        startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        // No app handles the store link; the tutorial still closes below.
-                    }
+                    startActivityIfHandled(intent);
                 }
 
                 if(PreferencesHelper.getAppId().equals("br.com.bluetrix.geracaoemprego.hirer")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id=br.com.bluetrix.geracaoemprego"));
-                    try {
-                        startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        // No app handles the store link; the tutorial still closes below.
-                    }
+                    startActivityIfHandled(intent);
                 }
 
                 if(PreferencesHelper.getAppId().equals("com.norriza.mscontratamais")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id=br.com.bluetrix.contratamais"));
-                    try {
-                        startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        // No app handles the store link; the tutorial still closes below.
-                    }
+                    startActivityIfHandled(intent);
                 }
 
                 // RESULT_OK is set whether or not a store page was opened.
