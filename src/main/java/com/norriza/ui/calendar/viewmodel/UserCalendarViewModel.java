@@ -3,12 +3,12 @@ package com.norriza.ui.calendar.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
 import com.norriza.data.network.model.request.SchedulesRequest;
 import com.norriza.data.network.model.response.SchedulesResponse;
 import com.norriza.data.repository.remote.WorkOrderRepository;
+import com.norriza.data.repository.resource.LatestSourceLiveData;
 import com.norriza.data.repository.resource.Resource;
 
 /**
@@ -16,9 +16,7 @@ import com.norriza.data.repository.resource.Resource;
  */
 public class UserCalendarViewModel extends AndroidViewModel {
 
-    private MediatorLiveData<Resource<SchedulesResponse>> schedulesResponse = new MediatorLiveData<>();
-
-    private LiveData<Resource<SchedulesResponse>> schedulesSource;
+    private LatestSourceLiveData<Resource<SchedulesResponse>> schedulesResponse = new LatestSourceLiveData<>();
 
     public UserCalendarViewModel(Application application) {
         super(application);
@@ -31,10 +29,6 @@ public class UserCalendarViewModel extends AndroidViewModel {
     public void schedules(SchedulesRequest request) {
         // Each call replaces the previous repository source, so emissions from earlier requests
         // are no longer forwarded.
-        if (schedulesSource != null) {
-            schedulesResponse.removeSource(schedulesSource);
-        }
-        schedulesSource = WorkOrderRepository.schedules(request);
-        schedulesResponse.addSource(schedulesSource, response -> schedulesResponse.setValue(response));
+        schedulesResponse.follow(WorkOrderRepository.schedules(request));
     }
 }

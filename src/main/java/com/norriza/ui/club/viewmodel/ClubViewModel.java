@@ -4,7 +4,6 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
 import com.norriza.data.network.model.request.ClubChatBlockRequest;
@@ -32,6 +31,7 @@ import com.norriza.data.network.model.response.ClubTransactionsDetailsResponse;
 import com.norriza.data.network.model.response.ClubTransactionsResponse;
 import com.norriza.data.network.model.response.EmptyResponse;
 import com.norriza.data.repository.remote.ClubRepository;
+import com.norriza.data.repository.resource.LatestSourceLiveData;
 import com.norriza.data.repository.resource.Resource;
 
 /**
@@ -47,14 +47,12 @@ public class ClubViewModel extends AndroidViewModel {
     private MediatorLiveData<Resource<ClubSearchEmporiumResponse>> searchEmporiumResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<EmptyResponse>> emporiumDiscountLikeResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<ClubFilterResponse>> searchEmporiumFilterResponse = new MediatorLiveData<>();
-    private MediatorLiveData<Resource<ClubDiscountsResponse>> discountsResponse = new MediatorLiveData<>();
-    private LiveData<Resource<ClubDiscountsResponse>> discountsSource;
+    private LatestSourceLiveData<Resource<ClubDiscountsResponse>> discountsResponse = new LatestSourceLiveData<>();
     private MediatorLiveData<Resource<ClubTransactionsResponse>> transactionsResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<ClubTransactionsDetailsResponse>> transactionsDetailsResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<ClubTransactionReviewResponse>> transactionReviewResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<ClubEmporiumRatingResponse>> emporiumRatingResponse = new MediatorLiveData<>();
-    private MediatorLiveData<Resource<ClubProductsResponse>> productsResponse = new MediatorLiveData<>();
-    private LiveData<Resource<ClubProductsResponse>> productsSource;
+    private LatestSourceLiveData<Resource<ClubProductsResponse>> productsResponse = new LatestSourceLiveData<>();
     private MediatorLiveData<Resource<ClubCardResponse>> cardsResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<ClubCardTutorialResponse>> cardTutorialResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<ClubCardDetailsResponse>> cardDetailsResponse = new MediatorLiveData<>();
@@ -188,11 +186,7 @@ public class ClubViewModel extends AndroidViewModel {
     }
 
     public void discounts(Long id, Integer page) {
-        if (discountsSource != null) {
-            discountsResponse.removeSource(discountsSource);
-        }
-        discountsSource = ClubRepository.discounts(id, page);
-        discountsResponse.addSource(discountsSource, response -> discountsResponse.setValue(response));
+        discountsResponse.follow(ClubRepository.discounts(id, page));
     }
 
     public void transactions(Integer page, String order) {
@@ -212,11 +206,7 @@ public class ClubViewModel extends AndroidViewModel {
     }
 
     public void products(Long id, Integer page, String order) {
-        if (productsSource != null) {
-            productsResponse.removeSource(productsSource);
-        }
-        productsSource = ClubRepository.products(id, page, order);
-        productsResponse.addSource(productsSource, response -> productsResponse.setValue(response));
+        productsResponse.follow(ClubRepository.products(id, page, order));
     }
 
     public void cards(Integer page) {

@@ -10,6 +10,7 @@ import androidx.lifecycle.MediatorLiveData;
 import com.norriza.data.network.model.response.UserDocsResponse;
 import com.norriza.data.network.model.response.UserWelcomeResponse;
 import com.norriza.data.repository.remote.UserRepository;
+import com.norriza.data.repository.resource.LatestSourceLiveData;
 import com.norriza.data.repository.resource.Resource;
 
 /**
@@ -19,8 +20,7 @@ import com.norriza.data.repository.resource.Resource;
 public class DashViewModel extends AndroidViewModel {
 
     private MediatorLiveData<Resource<UserWelcomeResponse>> userWelcomeResponse = new MediatorLiveData<>();
-    private MediatorLiveData<Resource<UserDocsResponse>> docsResponse = new MediatorLiveData<>();
-    private LiveData<Resource<UserDocsResponse>> docsSource;
+    private LatestSourceLiveData<Resource<UserDocsResponse>> docsResponse = new LatestSourceLiveData<>();
 
     public DashViewModel(@NonNull Application application) {
         super(application);
@@ -43,11 +43,6 @@ public class DashViewModel extends AndroidViewModel {
     }
 
     public void docs(long userId) {
-        if (docsSource != null) {
-            docsResponse.removeSource(docsSource);
-        }
-        docsSource = UserRepository
-                .docs(userId);
-        docsResponse.addSource(docsSource, resource -> docsResponse.setValue(resource));
+        docsResponse.follow(UserRepository.docs(userId));
     }
 }

@@ -4,13 +4,13 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
 import com.norriza.data.network.model.response.EmptyResponse;
 import com.norriza.data.network.model.response.NotificationCountResponse;
 import com.norriza.data.network.model.response.NotificationListResponse;
 import com.norriza.data.repository.remote.NotificationRepository;
+import com.norriza.data.repository.resource.LatestSourceLiveData;
 import com.norriza.data.repository.resource.Resource;
 
 /**
@@ -20,8 +20,7 @@ import com.norriza.data.repository.resource.Resource;
 public class NotificationsViewModel extends AndroidViewModel {
 
     //Llistar notificacions
-    private MediatorLiveData<Resource<NotificationListResponse>> notificationsListResponse = new MediatorLiveData<>();
-    private LiveData<Resource<NotificationListResponse>> notificationsListSource;
+    private LatestSourceLiveData<Resource<NotificationListResponse>> notificationsListResponse = new LatestSourceLiveData<>();
     //Consultar notificació
     private MediatorLiveData<Resource<NotificationListResponse.Notifications>> notificationsFindIdResponse = new MediatorLiveData<>();
     //Eliminar notificació
@@ -55,13 +54,7 @@ public class NotificationsViewModel extends AndroidViewModel {
         // latest request forwards its Resource updates (loading, success, error) into this
         // LiveData. The other three request methods attach a new source per call and never
         // remove earlier ones.
-        if (notificationsListSource != null) {
-            notificationsListResponse.removeSource(notificationsListSource);
-        }
-        notificationsListSource = NotificationRepository.notificationsList(userId, page, order, type);
-        notificationsListResponse.addSource(
-                notificationsListSource,
-                resource -> notificationsListResponse.setValue(resource));
+        notificationsListResponse.follow(NotificationRepository.notificationsList(userId, page, order, type));
     }
 
     public void getNotificationsFindId(Long userId, Long notificationId){

@@ -3,7 +3,6 @@ package com.norriza.ui.profile.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
 import com.norriza.data.network.model.request.UserAddressRequest;
@@ -12,6 +11,7 @@ import com.norriza.data.network.model.response.SearchPostalCodeResponse;
 import com.norriza.data.network.model.response.UserAddressResponse;
 import com.norriza.data.repository.remote.SearchRepository;
 import com.norriza.data.repository.remote.UserRepository;
+import com.norriza.data.repository.resource.LatestSourceLiveData;
 import com.norriza.data.repository.resource.Resource;
 
 /**
@@ -29,8 +29,7 @@ public class FormAddressViewModel extends AndroidViewModel {
     private MediatorLiveData<Resource<EmptyResponse>> deleteAddressResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<UserAddressResponse>> insertAddressResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<EmptyResponse>> updateAddressResponse = new MediatorLiveData<>();
-    private MediatorLiveData<Resource<SearchPostalCodeResponse>> postalCodeResponse = new MediatorLiveData<>();
-    private LiveData<Resource<SearchPostalCodeResponse>> postalCodeSource;
+    private LatestSourceLiveData<Resource<SearchPostalCodeResponse>> postalCodeResponse = new LatestSourceLiveData<>();
 
     public FormAddressViewModel(Application application) {
         super(application);
@@ -76,10 +75,6 @@ public class FormAddressViewModel extends AndroidViewModel {
 
     public void postalCode(String postalCode) {
         // The postal code is passed on unchanged. Blank or malformed input is not filtered here.
-        if (postalCodeSource != null) {
-            postalCodeResponse.removeSource(postalCodeSource);
-        }
-        postalCodeSource = SearchRepository.postalCode(postalCode);
-        postalCodeResponse.addSource(postalCodeSource, response -> postalCodeResponse.setValue(response));
+        postalCodeResponse.follow(SearchRepository.postalCode(postalCode));
     }
 }

@@ -3,13 +3,13 @@ package com.norriza.ui.profile.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
 import com.norriza.data.network.model.response.EmptyResponse;
 import com.norriza.data.network.model.response.UserDocsResponse;
 import com.norriza.data.repository.remote.RegisterRepository;
 import com.norriza.data.repository.remote.UserRepository;
+import com.norriza.data.repository.resource.LatestSourceLiveData;
 import com.norriza.data.repository.resource.Resource;
 
 import okhttp3.MultipartBody;
@@ -20,8 +20,7 @@ import okhttp3.MultipartBody;
  */
 public class FormDocumentsViewModel extends AndroidViewModel {
 
-    private MediatorLiveData<Resource<UserDocsResponse>> docsResponse = new MediatorLiveData<>();
-    private LiveData<Resource<UserDocsResponse>> docsSource;
+    private LatestSourceLiveData<Resource<UserDocsResponse>> docsResponse = new LatestSourceLiveData<>();
     /**
      * The upload streams are typed EmptyResponse, so observers get no payload back from them, only
      * what Resource itself carries.
@@ -72,11 +71,7 @@ public class FormDocumentsViewModel extends AndroidViewModel {
 
     public void docs(long userId) {
         // Every call replaces the previous source, so only the latest load sets the value.
-        if (docsSource != null) {
-            docsResponse.removeSource(docsSource);
-        }
-        docsSource = UserRepository.docs(userId);
-        docsResponse.addSource(docsSource, response -> docsResponse.setValue(response));
+        docsResponse.follow(UserRepository.docs(userId));
     }
 
     public void uploadSelfiePicture(MultipartBody.Part file) {

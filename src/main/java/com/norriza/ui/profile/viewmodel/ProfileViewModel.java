@@ -3,7 +3,6 @@ package com.norriza.ui.profile.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
 import com.norriza.data.network.model.response.UserAddressesResponse;
@@ -12,6 +11,7 @@ import com.norriza.data.network.model.response.UserFullResponse;
 import com.norriza.data.network.model.response.UserOccupationsResponse;
 import com.norriza.data.network.model.response.UserReviewsResponse;
 import com.norriza.data.repository.remote.UserRepository;
+import com.norriza.data.repository.resource.LatestSourceLiveData;
 import com.norriza.data.repository.resource.Resource;
 
 import java.util.Map;
@@ -23,12 +23,10 @@ import java.util.Map;
 public class ProfileViewModel extends AndroidViewModel {
 
     private MediatorLiveData<Resource<UserAddressesResponse>> addressesResponse = new MediatorLiveData<>();
-    private MediatorLiveData<Resource<UserDocsResponse>> docsResponse = new MediatorLiveData<>();
-    private LiveData<Resource<UserDocsResponse>> docsSource;
+    private LatestSourceLiveData<Resource<UserDocsResponse>> docsResponse = new LatestSourceLiveData<>();
     private MediatorLiveData<Resource<UserOccupationsResponse>> occupationsResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<UserFullResponse>> fullProfileResponse = new MediatorLiveData<>();
-    private MediatorLiveData<Resource<UserReviewsResponse>> reviewsResponse = new MediatorLiveData<>();
-    private LiveData<Resource<UserReviewsResponse>> reviewsSource;
+    private LatestSourceLiveData<Resource<UserReviewsResponse>> reviewsResponse = new LatestSourceLiveData<>();
 
     public ProfileViewModel(Application application) {
         super(application);
@@ -59,11 +57,7 @@ public class ProfileViewModel extends AndroidViewModel {
     }
 
     public void docs(long userId) {
-        if (docsSource != null) {
-            docsResponse.removeSource(docsSource);
-        }
-        docsSource = UserRepository.docs(userId);
-        docsResponse.addSource(docsSource, response -> docsResponse.setValue(response));
+        docsResponse.follow(UserRepository.docs(userId));
     }
 
     public void fullProfile(long userId) {
@@ -80,10 +74,6 @@ public class ProfileViewModel extends AndroidViewModel {
      * one stream; only the most recent call's source stays attached.
      */
     public void reviews(long userId, Map<String, String> queryMap) {
-        if (reviewsSource != null) {
-            reviewsResponse.removeSource(reviewsSource);
-        }
-        reviewsSource = UserRepository.reviews(userId, queryMap);
-        reviewsResponse.addSource(reviewsSource, response -> reviewsResponse.setValue(response));
+        reviewsResponse.follow(UserRepository.reviews(userId, queryMap));
     }
 }

@@ -3,7 +3,6 @@ package com.norriza.ui.search.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
 import com.norriza.data.network.model.request.SearchBroadcastRequest;
@@ -18,6 +17,7 @@ import com.norriza.data.network.model.response.SearchOccupationGroupsResponse;
 import com.norriza.data.network.model.response.SearchOccupationsResponse;
 import com.norriza.data.network.model.response.SearchWorkersResponse;
 import com.norriza.data.repository.remote.SearchRepository;
+import com.norriza.data.repository.resource.LatestSourceLiveData;
 import com.norriza.data.repository.resource.Resource;
 
 import java.util.List;
@@ -25,15 +25,13 @@ import java.util.List;
 public class SearchViewModel extends AndroidViewModel {
 
     private MediatorLiveData<Resource<List<SearchOccupationGroupsResponse>>> searchOccupationGroupsResponse = new MediatorLiveData<>();
-    private MediatorLiveData<Resource<SearchWorkersResponse>> searchWorkersResponse = new MediatorLiveData<>();
+    private LatestSourceLiveData<Resource<SearchWorkersResponse>> searchWorkersResponse = new LatestSourceLiveData<>();
     private MediatorLiveData<Resource<SearchBroadcastResponse>> searchBroadcastResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<List<SearchOccupationsResponse>>> searchOccupationsResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<List<HelpMainResponse>>> helpResponse = new MediatorLiveData<>();
-    private MediatorLiveData<Resource<List<HelpMenuResponse>>> helpMenuResponse = new MediatorLiveData<>();
+    private LatestSourceLiveData<Resource<List<HelpMenuResponse>>> helpMenuResponse = new LatestSourceLiveData<>();
     private MediatorLiveData<Resource<HelpAnswerResponse>> helpAnswerResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<EmptyResponse>> sendRatingResponse = new MediatorLiveData<>();
-    private LiveData<Resource<SearchWorkersResponse>> searchWorkersSource;
-    private LiveData<Resource<List<HelpMenuResponse>>> helpMenuSource;
 
     /**
      * The Application is only passed on to AndroidViewModel. Most request methods below add a
@@ -85,9 +83,7 @@ public class SearchViewModel extends AndroidViewModel {
     }
 
     public void getSearchWorkers(SearchWorkersRequest searchWorkersRequest) {
-        if (searchWorkersSource != null) searchWorkersResponse.removeSource(searchWorkersSource);
-        searchWorkersSource = SearchRepository.workers(searchWorkersRequest);
-        searchWorkersResponse.addSource(searchWorkersSource, searchWorkersResponse::setValue);
+        searchWorkersResponse.follow(SearchRepository.workers(searchWorkersRequest));
     }
 
     public void getSearchBroadcast(SearchBroadcastRequest searchBroadcastRequest) { searchBroadcastResponse.addSource(SearchRepository.broadcast(searchBroadcastRequest), searchBroadcastResponse::setValue); }
@@ -101,18 +97,14 @@ public class SearchViewModel extends AndroidViewModel {
      * a value came from.
      */
     public void getHelpSearch(){
-        if (helpMenuSource != null) helpMenuResponse.removeSource(helpMenuSource);
-        helpMenuSource = SearchRepository.helpSearch();
-        helpMenuResponse.addSource(helpMenuSource, helpMenuResponse::setValue);
+        helpMenuResponse.follow(SearchRepository.helpSearch());
     }
 
     /**
      * Results land in helpMenuResponse, the same value getHelpSearch fills.
      */
     public void getHelpMenu(long menuId) {
-        if (helpMenuSource != null) helpMenuResponse.removeSource(helpMenuSource);
-        helpMenuSource = SearchRepository.helpMenu(menuId);
-        helpMenuResponse.addSource(helpMenuSource, helpMenuResponse::setValue);
+        helpMenuResponse.follow(SearchRepository.helpMenu(menuId));
     }
 
     public void getHelpAnswer(long questionId) {

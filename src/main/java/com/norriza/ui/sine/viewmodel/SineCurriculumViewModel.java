@@ -3,7 +3,6 @@ package com.norriza.ui.sine.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
 import com.norriza.data.network.model.request.SineCurriculumAcademicRequest;
@@ -28,6 +27,7 @@ import com.norriza.data.network.model.response.SineCurriculumFullProfileResponse
 import com.norriza.data.network.model.response.SineCurriculumRegionResponse;
 import com.norriza.data.network.model.response.SineCurriculumRegionsResponse;
 import com.norriza.data.repository.remote.SineRepository;
+import com.norriza.data.repository.resource.LatestSourceLiveData;
 import com.norriza.data.repository.resource.Resource;
 
 /**
@@ -41,8 +41,7 @@ public class SineCurriculumViewModel extends AndroidViewModel {
 
     /****************************** Model Properties ******************************/
 
-    private MediatorLiveData<Resource<SineCurriculumFullProfileResponse>> profileResponse = new MediatorLiveData<>();
-    private LiveData<Resource<SineCurriculumFullProfileResponse>> profileSource;
+    private LatestSourceLiveData<Resource<SineCurriculumFullProfileResponse>> profileResponse = new LatestSourceLiveData<>();
     /**
      * Separate from profileResponse although both carry the same type; observers of one never see
      * results of the other.
@@ -58,29 +57,25 @@ public class SineCurriculumViewModel extends AndroidViewModel {
     private MediatorLiveData<Resource<EmptyResponse>> replaceEmailResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<EmptyResponse>> deleteEmailResponse = new MediatorLiveData<>();
 
-    private MediatorLiveData<Resource<SineCurriculumExperiencesResponse>> getExperiencesResponse = new MediatorLiveData<>();
-    private LiveData<Resource<SineCurriculumExperiencesResponse>> experiencesSource;
+    private LatestSourceLiveData<Resource<SineCurriculumExperiencesResponse>> getExperiencesResponse = new LatestSourceLiveData<>();
     private MediatorLiveData<Resource<SineCurriculumAddExperienceResponse>> addExperienceResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<SineCurriculumExperienceResponse>> getExperienceResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<EmptyResponse>> replaceExperienceResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<EmptyResponse>> deleteExperienceResponse = new MediatorLiveData<>();
 
-    private MediatorLiveData<Resource<SineCurriculumAcademicsResponse>> getAcademicsResponse = new MediatorLiveData<>();
-    private LiveData<Resource<SineCurriculumAcademicsResponse>> academicsSource;
+    private LatestSourceLiveData<Resource<SineCurriculumAcademicsResponse>> getAcademicsResponse = new LatestSourceLiveData<>();
     private MediatorLiveData<Resource<SineCurriculumAddAcademicResponse>> addAcademicResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<SineCurriculumAcademicResponse>> getAcademicResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<EmptyResponse>> replaceAcademicResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<EmptyResponse>> deleteAcademicResponse = new MediatorLiveData<>();
 
-    private MediatorLiveData<Resource<SineCurriculumCoursesResponse>> getCoursesResponse = new MediatorLiveData<>();
-    private LiveData<Resource<SineCurriculumCoursesResponse>> coursesSource;
+    private LatestSourceLiveData<Resource<SineCurriculumCoursesResponse>> getCoursesResponse = new LatestSourceLiveData<>();
     private MediatorLiveData<Resource<SineCurriculumAddCourseResponse>> addCourseResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<SineCurriculumCourseResponse>> getCourseResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<EmptyResponse>> replaceCourseResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<EmptyResponse>> deleteCourseResponse = new MediatorLiveData<>();
 
-    private MediatorLiveData<Resource<SineCurriculumRegionsResponse>> getRegionsResponse = new MediatorLiveData<>();
-    private LiveData<Resource<SineCurriculumRegionsResponse>> regionsSource;
+    private LatestSourceLiveData<Resource<SineCurriculumRegionsResponse>> getRegionsResponse = new LatestSourceLiveData<>();
     private MediatorLiveData<Resource<SineCurriculumAddRegionResponse>> addRegionResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<SineCurriculumRegionResponse>> getRegionResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<EmptyResponse>> replaceRegionResponse = new MediatorLiveData<>();
@@ -154,12 +149,7 @@ public class SineCurriculumViewModel extends AndroidViewModel {
      * Keyed by occupation id, unlike getFullProfileData, which takes a curriculum id.
      */
     public void getProfileData(long occupationId) {
-        if (profileSource != null) {
-            profileResponse.removeSource(profileSource);
-        }
-        profileSource = SineRepository.getCurriculumProfile(occupationId);
-        profileResponse.addSource(profileSource,
-                response -> profileResponse.setValue(response));
+        profileResponse.follow(SineRepository.getCurriculumProfile(occupationId));
 
     }
 
@@ -222,12 +212,7 @@ public class SineCurriculumViewModel extends AndroidViewModel {
      * observed list untouched.
      */
     public void getExperiences(long curriculumId) {
-        if (experiencesSource != null) {
-            getExperiencesResponse.removeSource(experiencesSource);
-        }
-        experiencesSource = SineRepository.getExperiences(curriculumId);
-        getExperiencesResponse.addSource(experiencesSource,
-                response -> getExperiencesResponse.setValue(response));
+        getExperiencesResponse.follow(SineRepository.getExperiences(curriculumId));
 
     }
 
@@ -260,12 +245,7 @@ public class SineCurriculumViewModel extends AndroidViewModel {
     }
 
     public void getAcademics(long curriculumId) {
-        if (academicsSource != null) {
-            getAcademicsResponse.removeSource(academicsSource);
-        }
-        academicsSource = SineRepository.getAcademics(curriculumId);
-        getAcademicsResponse.addSource(academicsSource,
-                response -> getAcademicsResponse.setValue(response));
+        getAcademicsResponse.follow(SineRepository.getAcademics(curriculumId));
 
     }
 
@@ -290,12 +270,7 @@ public class SineCurriculumViewModel extends AndroidViewModel {
     }
 
     public void getCourses(long curriculumId) {
-        if (coursesSource != null) {
-            getCoursesResponse.removeSource(coursesSource);
-        }
-        coursesSource = SineRepository.getCourses(curriculumId);
-        getCoursesResponse.addSource(coursesSource,
-                response -> getCoursesResponse.setValue(response));
+        getCoursesResponse.follow(SineRepository.getCourses(curriculumId));
 
     }
 
@@ -320,12 +295,7 @@ public class SineCurriculumViewModel extends AndroidViewModel {
     }
 
     public void getRegions(long curriculumId) {
-        if (regionsSource != null) {
-            getRegionsResponse.removeSource(regionsSource);
-        }
-        regionsSource = SineRepository.getRegions(curriculumId);
-        getRegionsResponse.addSource(regionsSource,
-                response -> getRegionsResponse.setValue(response));
+        getRegionsResponse.follow(SineRepository.getRegions(curriculumId));
 
     }
 

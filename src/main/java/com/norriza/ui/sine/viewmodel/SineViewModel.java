@@ -3,7 +3,6 @@ package com.norriza.ui.sine.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
 import com.norriza.data.network.model.request.SearchSineRequest;
@@ -21,6 +20,7 @@ import com.norriza.data.network.model.response.SinePersonalDataResponse;
 import com.norriza.data.network.model.response.SineProfileResponse;
 import com.norriza.data.network.model.response.SineSubgroupsResponse;
 import com.norriza.data.repository.remote.SineRepository;
+import com.norriza.data.repository.resource.LatestSourceLiveData;
 import com.norriza.data.repository.resource.Resource;
 
 import java.util.List;
@@ -33,22 +33,17 @@ import java.util.List;
 public class SineViewModel extends AndroidViewModel {
 
     //region Fields
-    private MediatorLiveData<Resource<List<SineGroupsResponse>>> sineGroupsResponse = new MediatorLiveData<>();
-    private MediatorLiveData<Resource<List<SineSubgroupsResponse>>> sineSubgroupsResponse = new MediatorLiveData<>();
-    private MediatorLiveData<Resource<List<SineOccupationsResponse>>> sineOccupationsResponse = new MediatorLiveData<>();
-    private MediatorLiveData<Resource<List<SineOccupationsResponse>>> sineOccupationsAutoCompleteResponse = new MediatorLiveData<>();
+    private LatestSourceLiveData<Resource<List<SineGroupsResponse>>> sineGroupsResponse = new LatestSourceLiveData<>();
+    private LatestSourceLiveData<Resource<List<SineSubgroupsResponse>>> sineSubgroupsResponse = new LatestSourceLiveData<>();
+    private LatestSourceLiveData<Resource<List<SineOccupationsResponse>>> sineOccupationsResponse = new LatestSourceLiveData<>();
+    private LatestSourceLiveData<Resource<List<SineOccupationsResponse>>> sineOccupationsAutoCompleteResponse = new LatestSourceLiveData<>();
     private MediatorLiveData<Resource<SearchSineResponse>> searchSineResponse = new MediatorLiveData<>();
-    private MediatorLiveData<Resource<SineProfileResponse>> sineProfileResponse = new MediatorLiveData<>();
+    private LatestSourceLiveData<Resource<SineProfileResponse>> sineProfileResponse = new LatestSourceLiveData<>();
     private MediatorLiveData<Resource<SinePersonalDataResponse>> sinePersonalDataResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<SineContactsResponse>> sineContactsResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<SineContactResponse>> sineContactResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<EmptyResponse>> sineFeedbackResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<SineCnpjResponse>> cnpjResponse = new MediatorLiveData<>();
-    private LiveData<Resource<List<SineGroupsResponse>>> sineGroupsSource;
-    private LiveData<Resource<List<SineSubgroupsResponse>>> sineSubgroupsSource;
-    private LiveData<Resource<List<SineOccupationsResponse>>> sineOccupationsSource;
-    private LiveData<Resource<List<SineOccupationsResponse>>> sineOccupationsAutoCompleteSource;
-    private LiveData<Resource<SineProfileResponse>> sineProfileSource;
     //endregion
 
     //region Properties
@@ -108,21 +103,15 @@ public class SineViewModel extends AndroidViewModel {
         // request forwards. addSource and
         // setValue are main-thread only. addSource throws if the same LiveData is already a source
         // with a different observer.
-        if (sineGroupsSource != null) sineGroupsResponse.removeSource(sineGroupsSource);
-        sineGroupsSource = SineRepository.sineGroups();
-        sineGroupsResponse.addSource(sineGroupsSource, response -> sineGroupsResponse.setValue(response));
+        sineGroupsResponse.follow(SineRepository.sineGroups());
     }
 
     public void getSineSubgroups(long cboGroupId){
-        if (sineSubgroupsSource != null) sineSubgroupsResponse.removeSource(sineSubgroupsSource);
-        sineSubgroupsSource = SineRepository.sineSubgroups(cboGroupId);
-        sineSubgroupsResponse.addSource(sineSubgroupsSource, response -> sineSubgroupsResponse.setValue(response));
+        sineSubgroupsResponse.follow(SineRepository.sineSubgroups(cboGroupId));
     }
 
     public void getSineOccupations(long cboSubgroupId){
-        if (sineOccupationsSource != null) sineOccupationsResponse.removeSource(sineOccupationsSource);
-        sineOccupationsSource = SineRepository.sineOccupations(cboSubgroupId);
-        sineOccupationsResponse.addSource(sineOccupationsSource, response -> sineOccupationsResponse.setValue(response));
+        sineOccupationsResponse.follow(SineRepository.sineOccupations(cboSubgroupId));
     }
 
     /**
@@ -130,16 +119,12 @@ public class SineViewModel extends AndroidViewModel {
      * produced a value.
      */
     public void getSineOccupationsAutoComplete(String query){
-        if (sineOccupationsAutoCompleteSource != null) sineOccupationsAutoCompleteResponse.removeSource(sineOccupationsAutoCompleteSource);
-        sineOccupationsAutoCompleteSource = SineRepository.sineOccupationsAutoComplete(query);
-        sineOccupationsAutoCompleteResponse.addSource(sineOccupationsAutoCompleteSource, response -> sineOccupationsAutoCompleteResponse.setValue(response));
+        sineOccupationsAutoCompleteResponse.follow(SineRepository.sineOccupationsAutoComplete(query));
     }
 
     public void getSineOccupationsAutoComplete(String query, long cboGroupId){
         // Same rules as the one-argument overload, with the results narrowed by cboGroupId.
-        if (sineOccupationsAutoCompleteSource != null) sineOccupationsAutoCompleteResponse.removeSource(sineOccupationsAutoCompleteSource);
-        sineOccupationsAutoCompleteSource = SineRepository.sineOccupationsAutoComplete(query, cboGroupId);
-        sineOccupationsAutoCompleteResponse.addSource(sineOccupationsAutoCompleteSource, response -> sineOccupationsAutoCompleteResponse.setValue(response));
+        sineOccupationsAutoCompleteResponse.follow(SineRepository.sineOccupationsAutoComplete(query, cboGroupId));
     }
 
     public void getSearchSine(SearchSineRequest searchSineRequest){
@@ -147,9 +132,7 @@ public class SineViewModel extends AndroidViewModel {
     }
 
     public void getSineProfile(long id, long cboOccupationId){
-        if (sineProfileSource != null) sineProfileResponse.removeSource(sineProfileSource);
-        sineProfileSource = SineRepository.profile(id, cboOccupationId);
-        sineProfileResponse.addSource(sineProfileSource, response -> sineProfileResponse.setValue(response));
+        sineProfileResponse.follow(SineRepository.profile(id, cboOccupationId));
     }
 
     public void getSinePersonalData(long id, SinePersonalDataRequest sinePersonalDataRequest){

@@ -3,7 +3,6 @@ package com.norriza.ui.workorder.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
 import com.norriza.data.network.model.request.WorkOrderAcceptRequest;
@@ -31,6 +30,7 @@ import com.norriza.data.network.model.response.WorkOrderChatStartResponse;
 import com.norriza.data.network.model.response.WorkOrderResponse;
 import com.norriza.data.network.model.response.WorkOrderUnreadMessagesResponse;
 import com.norriza.data.repository.remote.WorkOrderRepository;
+import com.norriza.data.repository.resource.LatestSourceLiveData;
 import com.norriza.data.repository.resource.Resource;
 
 /**
@@ -44,10 +44,8 @@ public class WorkOrderViewModel extends AndroidViewModel {
    * subscribes to its sources only when it is active, and repository values emitted before that
    * are received only if the source LiveData retains them.
    */
-  private MediatorLiveData<Resource<WorkOrderResponse>> workOrderResponse = new
-      MediatorLiveData<>();
-
-  private LiveData<Resource<WorkOrderResponse>> workOrderSource;
+  private LatestSourceLiveData<Resource<WorkOrderResponse>> workOrderResponse = new
+      LatestSourceLiveData<>();
 
   private MediatorLiveData<Resource<EmptyResponse>> workOrderBroadcastCancelResponse = new
       MediatorLiveData<>();
@@ -100,10 +98,8 @@ public class WorkOrderViewModel extends AndroidViewModel {
   private MediatorLiveData<Resource<WorkOrderUnreadMessagesResponse>> workOrderUnreadMessagesResponse = new
       MediatorLiveData<>();
 
-  private MediatorLiveData<Resource<WorkOrderChatMessagesResponse>> workOrderChatMessagesResponse = new
-      MediatorLiveData<>();
-
-  private LiveData<Resource<WorkOrderChatMessagesResponse>> workOrderChatMessagesSource;
+  private LatestSourceLiveData<Resource<WorkOrderChatMessagesResponse>> workOrderChatMessagesResponse = new
+      LatestSourceLiveData<>();
 
   private MediatorLiveData<Resource<EmptyResponse>> workOrderChatSendMessageResponse = new
       MediatorLiveData<>();
@@ -219,12 +215,7 @@ public class WorkOrderViewModel extends AndroidViewModel {
    * mediator receives values only from the latest call.
    */
   public void getWorkOrder(long workOrderId) {
-    if (workOrderSource != null) {
-      workOrderResponse.removeSource(workOrderSource);
-    }
-    workOrderSource = WorkOrderRepository.get(workOrderId);
-    workOrderResponse.addSource(workOrderSource,
-        this.workOrderResponse::setValue);
+    workOrderResponse.follow(WorkOrderRepository.get(workOrderId));
   }
 
   /**
@@ -354,13 +345,7 @@ public class WorkOrderViewModel extends AndroidViewModel {
    * Each call replaces the previous source, so a page still in flight is no longer forwarded.
    */
   public void chatMessages(long chatId, long page) {
-    if (workOrderChatMessagesSource != null) {
-      workOrderChatMessagesResponse.removeSource(workOrderChatMessagesSource);
-    }
-    workOrderChatMessagesSource = WorkOrderRepository.chatMessages(chatId,page);
-    workOrderChatMessagesResponse.addSource(
-        workOrderChatMessagesSource,
-        this.workOrderChatMessagesResponse::setValue);
+    workOrderChatMessagesResponse.follow(WorkOrderRepository.chatMessages(chatId,page));
   }
 
   /**
