@@ -16,6 +16,7 @@ import retrofit2.http.Body;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
+import retrofit2.http.Path;
 
 /**
  * Register Access Object
@@ -31,10 +32,11 @@ public interface RegisterServices {
             @Body final UserProfileRequest requestBody);
 
     /**
-     * The body carries the occupation data; no method parameter fills {userId}.
+     * The body carries the occupation data; userId fills {userId}.
      */
     @POST("/register/worker/{userId}/occupation")
     LiveData<ApiResponse<EmptyResponse>> insertOccupation(
+            @Path("userId") final long userId,
             @Body final UserOccupationRequest requestBody);
 
     /**
