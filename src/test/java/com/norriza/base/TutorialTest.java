@@ -129,7 +129,13 @@ public class TutorialTest {
         curriculum.findViewById(R.id.skip_btn).performClick();
         assertTrue(curriculum.isFinishing());
         assertEquals(null, shadowOf(curriculum).getNextStartedActivity());
+
+        // An app id that neither tutorial has a page for still opens both, with skip.
+        PreferencesHelper.setAppId("com.norriza");
+        assertTrue(Robolectric.buildActivity(TutorialEmployerActivity.class).setup().get().findViewById(R.id.skip_btn).performClick());
+        assertTrue(Robolectric.buildActivity(TutorialUnemployedCurriculumActivity.class).setup().get().findViewById(R.id.skip_btn).performClick());
     }
+
 
     @Test
     public void dashChooserReturnsTheChoice() {

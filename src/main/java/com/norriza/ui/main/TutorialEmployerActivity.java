@@ -64,8 +64,8 @@ public class TutorialEmployerActivity extends CraftyActivity implements
         // it.
         pagerIndicator.setupWithViewPager(tutorialPager);
         tutorialPager.addOnPageChangeListener(this);
-        // Reads the colour of the current page, so at least one page must have been added.
-        backgroundView.setBackgroundColor(adapter.getBackgroundColor(tutorialPager.getCurrentItem()));
+        // Reads the colour of the current page. An app id with no page keeps the layout's colours.
+        if (adapter.getCount() > 0) backgroundView.setBackgroundColor(adapter.getBackgroundColor(tutorialPager.getCurrentItem()));
         previousSelectedItem = tutorialPager.getCurrentItem();
 
         skipBtn.setOnClickListener(new View.OnClickListener() {
@@ -101,8 +101,8 @@ public class TutorialEmployerActivity extends CraftyActivity implements
     public void updatePager() {
         tutorialPager.setAdapter(adapter);
 
-        // setStatusBarColor exists from API 21.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        // setStatusBarColor exists from API 21. It needs a page to read the colour from.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP && adapter.getCount() > 0) {
             getWindow().setStatusBarColor(adapter.getBackgroundColor(tutorialPager.getCurrentItem()));
         }
     }

@@ -68,9 +68,9 @@ public class TutorialUnemployedCurriculumActivity extends CraftyActivity impleme
 
         pagerIndicator.setupWithViewPager(tutorialPager);
         tutorialPager.addOnPageChangeListener(this);
-        // Needs at least one page. The colour is looked up by the current item, which is 0 right
-        // after setup.
-        backgroundView.setBackgroundColor(adapter.getBackgroundColor(tutorialPager.getCurrentItem()));
+        // The colour is looked up by the current item, which is 0 right after setup. An app id
+        // with no page keeps the layout's colours.
+        if (adapter.getCount() > 0) backgroundView.setBackgroundColor(adapter.getBackgroundColor(tutorialPager.getCurrentItem()));
 
         previousSelectedItem = tutorialPager.getCurrentItem();
 
@@ -129,8 +129,8 @@ public class TutorialUnemployedCurriculumActivity extends CraftyActivity impleme
         tutorialPager.setAdapter(adapter);
 
         // setStatusBarColor exists only from API 21, so older devices keep their default status
-        // bar.
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)  {
+        // bar. It needs a page to read the colour from.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && adapter.getCount() > 0)  {
             getWindow().setStatusBarColor(adapter.getBackgroundColor(tutorialPager.getCurrentItem()));
         }
 
