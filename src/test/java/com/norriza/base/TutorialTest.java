@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.norriza.R;
 import com.norriza.data.prefs.PreferencesHelper;
+import com.norriza.ui.login.ChooseLoginActivity;
 import com.norriza.ui.main.TutorialDashCActivity;
 import com.norriza.ui.main.TutorialDashCChooseActivity;
 import com.norriza.ui.main.TutorialDashCSineActivity;
@@ -25,12 +26,14 @@ import com.norriza.ui.main.TutorialUnemployedCurriculumActivity;
 import com.norriza.ui.main.TutorialVendorActivity;
 import com.norriza.ui.main.TutorialWorkerActivity;
 import com.norriza.ui.main.WelcomeVideo;
+import com.norriza.ui.search.TutorialFastSearchActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -134,6 +137,17 @@ public class TutorialTest {
         PreferencesHelper.setAppId("com.norriza");
         assertTrue(Robolectric.buildActivity(TutorialEmployerActivity.class).setup().get().findViewById(R.id.skip_btn).performClick());
         assertTrue(Robolectric.buildActivity(TutorialUnemployedCurriculumActivity.class).setup().get().findViewById(R.id.skip_btn).performClick());
+    }
+
+    @Test
+    public void theFastSearchTutorialSendsALoggedOutUserToLoginOnceItEnds() {
+        ActivityController<TutorialFastSearchActivity> controller = Robolectric.buildActivity(TutorialFastSearchActivity.class).setup();
+        controller.recreate();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        controller.get().findViewById(R.id.finish_btn).performClick();
+        controller.pause().stop().destroy();
+        assertEquals(ChooseLoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
 

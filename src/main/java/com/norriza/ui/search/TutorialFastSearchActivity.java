@@ -22,9 +22,9 @@ public class TutorialFastSearchActivity extends TutorialActivity {
     @Override
     protected void onDestroy() {
 
-        // Runs whenever this activity is destroyed, so a user who is not logged in is sent to the
-        // login chooser however the tutorial ends.
-        if (!PreferencesHelper.isLogged()) {
+        // Runs whenever this activity ends, so a user who is not logged in is sent to the login
+        // chooser however the tutorial ends. A rotation recreates the tutorial and ends nothing.
+        if (!PreferencesHelper.isLogged() && !isChangingConfigurations()) {
             startActivity(new Intent(this, ChooseLoginActivity.class));
         }
 
