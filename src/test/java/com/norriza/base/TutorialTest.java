@@ -1,6 +1,7 @@
 package com.norriza.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.norriza.ui.main.TutorialVendorActivity;
 import com.norriza.ui.main.TutorialWorkerActivity;
 import com.norriza.ui.main.WelcomeVideo;
 import com.norriza.ui.search.TutorialFastSearchActivity;
+import com.norriza.ui.view.CircleViewPagerIndicator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -150,6 +152,16 @@ public class TutorialTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void theIndicatorIsMeasuredAgainWhenItsPagerIsSetUp() {
+        PreferencesHelper.setAppId("com.norriza.vagacerta.worker");
+        Activity tutorial = Robolectric.buildActivity(TutorialEmployerActivity.class).setup().get();
+        CircleViewPagerIndicator indicator = tutorial.findViewById(R.id.pager_indicator);
+        ShadowLooper.idleMainLooper();
+        assertFalse(indicator.isLayoutRequested());
+        indicator.setupWithViewPager(tutorial.findViewById(R.id.tutorial_pager));
+        assertTrue(indicator.isLayoutRequested());
+    }
 
     @Test
     public void dashChooserReturnsTheChoice() {

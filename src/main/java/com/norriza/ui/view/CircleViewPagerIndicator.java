@@ -71,6 +71,8 @@ public class CircleViewPagerIndicator extends View {
         // Requires the pager to already have an adapter. The page count is read once, so later
         // adapter changes are not reflected.
         mCount = pager.getAdapter().getCount();
+        // The width follows the page count, so a view laid out before this is measured again.
+        requestLayout();
         setSelection(pager.getCurrentItem(), false);
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
