@@ -13,6 +13,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norriza.R;
 import com.norriza.Waits;
 import com.norriza.base.FragmentHost;
@@ -64,12 +66,20 @@ public class SearchTest {
         intent = shadowOf(occupations).getNextStartedActivityForResult().intent;
 
         // With no place known the search asks for one; a typed place comes from Places.
+        // A second Diarista, farther away and with no extra fields, shows no daily prices.
+        JsonObject rita = fixture.store.addUser("Rita Alves", "rita.search@example.com", "senha123", true);
+        rita.getAsJsonArray("occupations").add(JsonParser.parseString("{\"occupation_id\":27,\"name\":\"Diarista\"}"));
+        rita.getAsJsonArray("addresses").add(JsonParser.parseString("{\"latitude\":-23.5800,\"longitude\":-46.6700}"));
         SearchWorkerActivity search = Robolectric.buildActivity(SearchWorkerActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, search.findViewById(R.id.location_frame).getVisibility());
         ((EditText) search.findViewById(R.id.search_address)).setText("paulista");
         Fixture.row(Fixture.find(search, R.id.google_recycler), 1, 0).performClick();
-        View maria = Fixture.row(Fixture.find(search, R.id.workerRecycler), 1, 0);
+        View maria = Fixture.row(Fixture.find(search, R.id.workerRecycler), 2, 0);
         assertEquals("Maria Souza", Fixture.text(maria, R.id.name));
+        assertEquals(View.VISIBLE, maria.findViewById(R.id.daily_range).getVisibility());
+        View second = Fixture.row(search.findViewById(R.id.workerRecycler), 2, 1);
+        assertEquals("Rita Alves", Fixture.text(second, R.id.name));
+        assertEquals(View.GONE, second.findViewById(R.id.daily_range).getVisibility());
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_frame).getVisibility());
 
         // The settings screen hands back a name, and the search starts over with it.

@@ -289,10 +289,9 @@ public class SearchWorkerFragment extends CraftyFragment implements
                             }
                         }
 
-                        BigDecimal dailyPrice = null;
-                        BigDecimal halfDailyPrice = null;
-
                         for (SearchWorkersResponse.Workers worker : resource.data.getWorkers()) {
+                            BigDecimal dailyPrice = null;
+                            BigDecimal halfDailyPrice = null;
 
                             if (worker.getExtraFields() != null) {
                                 if (worker.getExtraFields().getDailyPrice() != null) {
