@@ -27,7 +27,9 @@ import com.norriza.ui.sine.SineFeedbackActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,15 +52,16 @@ public class SineFeedbackTest {
     }
 
     /** The contact screen, opened from the pending list as the main profile screen's button does. */
-    private SineFeedbackActivity openContact() {
-        SineFeedbackActivity activity = Sine.start(SineFeedbackActivity.class, new Intent());
+    private ActivityController<SineFeedbackActivity> openContact() {
+        ActivityController<SineFeedbackActivity> controller = Robolectric.buildActivity(SineFeedbackActivity.class, new Intent()).setup();
+        SineFeedbackActivity activity = controller.get();
         Waits.until(() -> rows(activity, R.id.view_contacts) == 1);
         View first = row(activity.findViewById(R.id.view_contacts), 0);
         assertEquals("Ana Paula Reis", text(first, R.id.name));
         assertEquals("Recrutado em 02/05/2024 10:30", text(first, R.id.date));
         first.performClick();
         Waits.until(() -> activity.findViewById(R.id.send_feedback) != null && "Ana Paula Reis".equals(text(activity, R.id.name)));
-        return activity;
+        return controller;
     }
 
     private static void touch(View view) {
@@ -78,8 +81,11 @@ public class SineFeedbackTest {
 
     @Test
     public void aContactShowsItsDataAndTakesAFeedback() {
-        SineFeedbackActivity activity = openContact();
-        assertEquals("(11) 98888-1111", text(activity, R.id.phone_num));
+        ActivityController<SineFeedbackActivity> controller = openContact();
+        // A rotation keeps the contact on screen.
+        SineFeedbackActivity activity = controller.recreate().get();
+        Waits.until(() -> "(11) 98888-1111".equals(text(activity, R.id.phone_num)));
+        assertNull(activity.findViewById(R.id.view_contacts));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.whatsapp_ic).getVisibility());
         assertEquals("ana.reis@exemplo.com.br", text(activity, R.id.emails));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -93,6 +99,8 @@ public class SineFeedbackTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         Waits.until(() -> contact.has("feedback"));
+        // Once sent, the activity starts over on the contact lists.
+        Waits.until(() -> controller.get().findViewById(R.id.view_contacts) != null);
         JsonObject feedback = contact.getAsJsonObject("feedback");
         assertEquals(1, feedback.get("last_event").getAsInt());
         assertEquals("2024-06-03", feedback.get("date_admission").getAsString());
@@ -101,7 +109,7 @@ public class SineFeedbackTest {
 
     @Test
     public void theFeedbackNeedsAResultAValidAdmissionDateAndTheMissingQualification() {
-        SineFeedbackActivity activity = openContact();
+        SineFeedbackActivity activity = openContact().get();
         activity.findViewById(R.id.send_feedback).performClick();
         Waits.until(() -> activity.findViewById(R.id.hired) != null);
         shadowOf(activity).clickMenuItem(R.id.action_done);

@@ -24,7 +24,8 @@ public class SineFeedbackActivity extends CraftyActivity {
         setContentView(R.layout.activity_sine_feedback);
 
         initIntent();
-        configViews();
+        // A recreated activity gets its fragments and back stack back from the saved state.
+        if (savedInstanceState == null) configViews();
     }
 
     @Override
@@ -43,8 +44,8 @@ public class SineFeedbackActivity extends CraftyActivity {
     }
 
     /**
-     * Runs on every onCreate, including the recreate after a feedback is sent, so the first
-     * screen is shown again with fresh data.
+     * Runs on the first onCreate only. After a feedback is sent the back stack is cleared before
+     * the recreate, so the first screen is restored and loads fresh data.
      */
     private void configViews() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
