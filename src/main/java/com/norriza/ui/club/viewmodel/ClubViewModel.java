@@ -43,26 +43,26 @@ public class ClubViewModel extends AndroidViewModel {
     //region Fields
     private MediatorLiveData<Resource<EmptyResponse>> registerResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<EmptyResponse>> updateResponse = new MediatorLiveData<>();
-    private MediatorLiveData<Resource<ClubSearchResponse>> searchResponse = new MediatorLiveData<>();
-    private MediatorLiveData<Resource<ClubSearchEmporiumResponse>> searchEmporiumResponse = new MediatorLiveData<>();
+    private LatestSourceLiveData<Resource<ClubSearchResponse>> searchResponse = new LatestSourceLiveData<>();
+    private LatestSourceLiveData<Resource<ClubSearchEmporiumResponse>> searchEmporiumResponse = new LatestSourceLiveData<>();
     private MediatorLiveData<Resource<EmptyResponse>> emporiumDiscountLikeResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<ClubFilterResponse>> searchEmporiumFilterResponse = new MediatorLiveData<>();
     private LatestSourceLiveData<Resource<ClubDiscountsResponse>> discountsResponse = new LatestSourceLiveData<>();
-    private MediatorLiveData<Resource<ClubTransactionsResponse>> transactionsResponse = new MediatorLiveData<>();
-    private MediatorLiveData<Resource<ClubTransactionsDetailsResponse>> transactionsDetailsResponse = new MediatorLiveData<>();
+    private LatestSourceLiveData<Resource<ClubTransactionsResponse>> transactionsResponse = new LatestSourceLiveData<>();
+    private LatestSourceLiveData<Resource<ClubTransactionsDetailsResponse>> transactionsDetailsResponse = new LatestSourceLiveData<>();
     private MediatorLiveData<Resource<ClubTransactionReviewResponse>> transactionReviewResponse = new MediatorLiveData<>();
-    private MediatorLiveData<Resource<ClubEmporiumRatingResponse>> emporiumRatingResponse = new MediatorLiveData<>();
+    private LatestSourceLiveData<Resource<ClubEmporiumRatingResponse>> emporiumRatingResponse = new LatestSourceLiveData<>();
     private LatestSourceLiveData<Resource<ClubProductsResponse>> productsResponse = new LatestSourceLiveData<>();
-    private MediatorLiveData<Resource<ClubCardResponse>> cardsResponse = new MediatorLiveData<>();
+    private LatestSourceLiveData<Resource<ClubCardResponse>> cardsResponse = new LatestSourceLiveData<>();
     private MediatorLiveData<Resource<ClubCardTutorialResponse>> cardTutorialResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<ClubCardDetailsResponse>> cardDetailsResponse = new MediatorLiveData<>();
-    private MediatorLiveData<Resource<ClubChatsListResponse>> clubChatsListResponse = new MediatorLiveData<>();
+    private LatestSourceLiveData<Resource<ClubChatsListResponse>> clubChatsListResponse = new LatestSourceLiveData<>();
     private MediatorLiveData<Resource<ClubChatStartResponse>> clubChatStartResponse = new MediatorLiveData<>();
-    private MediatorLiveData<Resource<ClubChatMessagesResponse>> clubChatMessagesResponse = new MediatorLiveData<>();
+    private LatestSourceLiveData<Resource<ClubChatMessagesResponse>> clubChatMessagesResponse = new LatestSourceLiveData<>();
     private MediatorLiveData<Resource<EmptyResponse>> chatSendMessageResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<EmptyResponse>> chatBlockResponse = new MediatorLiveData<>();
     private MediatorLiveData<Resource<EmptyResponse>> chatSilenceResponse = new MediatorLiveData<>();
-    private MediatorLiveData<Resource<ClubChatUnreadResponse>> chatUnreadResponse = new MediatorLiveData<>();
+    private LatestSourceLiveData<Resource<ClubChatUnreadResponse>> chatUnreadResponse = new LatestSourceLiveData<>();
     //endregion
 
     //region Properties
@@ -170,11 +170,11 @@ public class ClubViewModel extends AndroidViewModel {
     }
 
     public void search(ClubSearchRequest clubSearchRequest) {
-        searchResponse.addSource(ClubRepository.search(clubSearchRequest), response -> searchResponse.setValue(response));
+        searchResponse.follow(ClubRepository.search(clubSearchRequest));
     }
 
     public void searchEmporium(Long id) {
-        searchEmporiumResponse.addSource(ClubRepository.searchEmporium(id), response -> searchEmporiumResponse.setValue(response));
+        searchEmporiumResponse.follow(ClubRepository.searchEmporium(id));
     }
 
     public void discountLike(Long discountId, ClubEmporiumDiscountLike clubEmporiumDiscountLike) {
@@ -190,11 +190,11 @@ public class ClubViewModel extends AndroidViewModel {
     }
 
     public void transactions(Integer page, String order) {
-        transactionsResponse.addSource(ClubRepository.transactions(page, order), response -> transactionsResponse.setValue(response));
+        transactionsResponse.follow(ClubRepository.transactions(page, order));
     }
 
     public void transactionsDetails(Long id) {
-        transactionsDetailsResponse.addSource(ClubRepository.transactionsDetails(id), response -> transactionsDetailsResponse.setValue(response));
+        transactionsDetailsResponse.follow(ClubRepository.transactionsDetails(id));
     }
 
     public void transactionReview(Long id, ClubTransactionReviewRequest clubTransactionReviewRequest) {
@@ -202,7 +202,7 @@ public class ClubViewModel extends AndroidViewModel {
     }
 
     public void emporiumRating(Long id, Integer page, String order) {
-        emporiumRatingResponse.addSource(ClubRepository.emporiumRating(id, page, order), response -> emporiumRatingResponse.setValue(response));
+        emporiumRatingResponse.follow(ClubRepository.emporiumRating(id, page, order));
     }
 
     public void products(Long id, Integer page, String order) {
@@ -210,7 +210,7 @@ public class ClubViewModel extends AndroidViewModel {
     }
 
     public void cards(Integer page) {
-        cardsResponse.addSource(ClubRepository.cards(page), response -> cardsResponse.setValue(response));
+        cardsResponse.follow(ClubRepository.cards(page));
     }
 
     public void cardsTutorial() {
@@ -222,7 +222,7 @@ public class ClubViewModel extends AndroidViewModel {
     }
 
     public void chatsList(Integer page) {
-        clubChatsListResponse.addSource(ClubRepository.chatsList(page), response -> clubChatsListResponse.setValue(response));
+        clubChatsListResponse.follow(ClubRepository.chatsList(page));
     }
 
     public void chatStart(ClubChatStartRequest clubChatStartRequest) {
@@ -230,7 +230,7 @@ public class ClubViewModel extends AndroidViewModel {
     }
 
     public void chat(Long id, Integer page) {
-        clubChatMessagesResponse.addSource(ClubRepository.chat(id, page), response -> clubChatMessagesResponse.setValue(response));
+        clubChatMessagesResponse.follow(ClubRepository.chat(id, page));
     }
 
     public void chatSendMessage(Long id, ClubChatSendMessageRequest clubChatSendMessageRequest) {
@@ -249,10 +249,10 @@ public class ClubViewModel extends AndroidViewModel {
      * Both overloads feed the same mediator: the total unread count, or the count for one company.
      */
     public void unread() {
-        chatUnreadResponse.addSource(ClubRepository.unread(), response -> chatUnreadResponse.setValue(response));
+        chatUnreadResponse.follow(ClubRepository.unread());
     }
 
     public void unread(Long companyId) {
-        chatUnreadResponse.addSource(ClubRepository.unread(companyId), response -> chatUnreadResponse.setValue(response));
+        chatUnreadResponse.follow(ClubRepository.unread(companyId));
     }
 }
