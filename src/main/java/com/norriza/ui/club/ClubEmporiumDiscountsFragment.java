@@ -1,6 +1,5 @@
 package com.norriza.ui.club;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -29,6 +28,7 @@ import com.norriza.ui.adapter.ClubEmporiumDiscountsAdapter;
 import com.norriza.ui.adapter.ClubEmporiumDiscountsAdapter.EmporiumDiscount;
 import com.norriza.ui.adapter.club.ClubEmporiumDiscountsItem;
 import com.norriza.ui.adapter.club.ClubEmporiumPartnerItem;
+import com.norriza.ui.base.CraftyActivity;
 import com.norriza.ui.base.CraftyFragment;
 import com.norriza.ui.club.viewmodel.ClubViewModel;
 import com.norriza.ui.login.ChooseLoginActivity;
@@ -124,11 +124,7 @@ public class ClubEmporiumDiscountsFragment extends CraftyFragment implements Vie
                 ClubEmporiumDiscountsItem item = (ClubEmporiumDiscountsItem) mItems.get(position);
                 if (item.getProduct().getUrl() != null) {
                     // Rows without a URL ignore the tap.
-                    try {
-                        v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getProduct().getUrl())));
-                    } catch (ActivityNotFoundException e) {
-                        LogUtils.logDebug("no activity for offer url %s", item.getProduct().getUrl());
-                    }
+                    ((CraftyActivity) getActivity()).startActivityIfHandled(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getProduct().getUrl())));
                 }
                 break;
             case R.id.partner_image:
